@@ -1,0 +1,126 @@
+package com.android.volley.toolbox;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+
+/**
+ * Handles fetching an image from a URL as well as the life-cycle of the
+ * associated request.
+ */
+public class NetworkImageView extends ImageView {
+
+    /** The default image ID. */
+    int a;
+
+    /** The error image ID. */
+    int b;
+
+    /** The current image request. */
+    private p c;
+
+    public NetworkImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NetworkImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Sets the default image resource ID to be used for this view until the attempt to load it
+     * completes.
+     */
+    public void setDefaultImageResId(int defaultImage) {
+        a = defaultImage;
+    }
+
+    /**
+     * Sets the error image resource ID to be used for this view in the event that the image
+     * requested fails to load.
+     */
+    public void setErrorImageResId(int errorImage) {
+        b = errorImage;
+    }
+
+    /**
+     * Shows the default image when a is non-zero. 0 means no default was set, so the view is
+     * cleared with a null bitmap instead.
+     */
+    private void a() {
+        // Set the default image resource, if one was provided.
+        if (a != 0) {
+            setImageResource(a);
+        } else {
+            setImageBitmap(null);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+
+        final int width = getWidth();
+        final int height = getHeight();
+        boolean wrapWidth = false;
+        boolean wrapHeight = false;
+        if (getLayoutParams() != null) {
+            wrapWidth = getLayoutParams().width == LayoutParams.WRAP_CONTENT;
+            wrapHeight = getLayoutParams().height == LayoutParams.WRAP_CONTENT;
+        }
+
+        final boolean isFullyWrapContent = wrapWidth && wrapHeight;
+        // A zero-sized view has nothing to fit yet. The exception is when both dimensions are
+        // wrap_content, where zero is the expected size before any content exists.
+        if (width == 0 && height == 0 && !isFullyWrapContent) {
+            return;
+        }
+
+        // No URL is ever assigned here, so the request is always cleared.
+        String mUrl = null;
+        if (TextUtils.isEmpty(mUrl)) {
+            // Any outstanding request is dropped before the placeholder is shown, so c is null
+            // whenever only the default image is on screen.
+            if (c != null) {
+                c.a();
+                c = null;
+            }
+            a();
+            return;
+        }
+
+        // Cancel a request for a different URL before starting a new one.
+        if (c != null && c.c() != null) {
+            if (c.c().equals(mUrl)) {
+                // If the request is for the same URL, let it continue.
+                return;
+            } else {
+                c.a();
+                a();
+            }
+        }
+
+        c = ((k) null).a(mUrl,
+                new q(this, true));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The bitmap is cleared only when a request was outstanding. An image already in place
+        // stays set after detaching.
+        if (c != null) {
+            c.a();
+            setImageBitmap(null);
+            c = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+}

@@ -1,0 +1,69 @@
+package com.calvatix.splash.model;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 欢迎屏幕Splash信息类
+ */
+public final class SplashItem {
+
+    /**
+     * Seconds since the epoch, the unit SplashStore.getCachedFile compares against.
+     */
+    public int endTime;
+    public int startTime;
+
+    public String url;
+    public String filePath;
+
+    /**
+     * 将JsonObject类转换为SplashItem类
+     *
+     * @param jsonSplash 要将解析的Json包装类
+     * @return Splash信息类
+     */
+    private static SplashItem fromJson(JSONObject jsonSplash) {
+        // Null when img, start_time or end_time is missing or of the wrong type, so one bad entry
+        // never drops the whole list.
+        SplashItem pp = null;
+        if (jsonSplash != null) {
+            try {
+                pp = new SplashItem();
+                pp.url = jsonSplash.getString("img");
+                pp.startTime = jsonSplash.getInt("start_time");
+                pp.endTime = jsonSplash.getInt("end_time");
+            } catch (Exception e) {
+                pp = null;
+            }
+        }
+        return pp;
+    }
+
+    /**
+     * 将JsonArray类转换为SplashItem数组类
+     *
+     * @param jsonSplashes 要将解析的JsonArray包装类
+     * @return Splash信息列表类
+     */
+    public static SplashItem[] fromJsonArray(JSONArray jsonSplashes) {
+        int i = 0;
+        SplashItem[] arrayOfSplash = null;
+        if (jsonSplashes != null) {
+            int n = jsonSplashes.length();
+            // The array keeps the JSON length and unparsable entries stay null, e.g. three entries
+            // with the second lacking "img" give [item, null, item].
+            arrayOfSplash = new SplashItem[n];
+            while (i < n) {
+                try {
+                    arrayOfSplash[i] = SplashItem.fromJson(jsonSplashes.getJSONObject(i));
+                } catch (JSONException je) {
+                    arrayOfSplash[i] = null;
+                }
+                i++;
+            }
+        }
+        return arrayOfSplash;
+    }
+}

@@ -1,0 +1,57 @@
+package com.calvatix.splash.net;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.android.volley.c;
+import com.android.volley.q;
+import com.android.volley.toolbox.r;
+
+import java.util.Map;
+
+public class NetworkClient
+{
+  /**
+   * volatile is needed for the double-checked locking below so no thread sees a partly built
+   * instance.
+   */
+  private static volatile NetworkClient client = null;
+  private q queue;
+
+  public static NetworkClient getInstance(Context context)
+  {
+    if (client == null)
+      // 同步创建唯一Instance对象
+      synchronized (NetworkClient.class)
+      {
+        if (client == null)
+        {
+          // Only the first caller's context is used; contexts passed later are ignored.
+          client = new NetworkClient(context);
+        }
+      }
+    return client;
+  }
+
+  private NetworkClient(Context context) {
+    q requestQueue = c.a(context, null);
+    this.queue = requestQueue;
+  }
+
+  public final void requestJson(String url, Map headers, ResultCallback resultCallback)
+  {
+    Log.v("request", url);
+    SplashJsonRequest request = new SplashJsonRequest(this, 0, url, new StringResponseListener(this, resultCallback), new StringErrorListener(this, resultCallback), null);
+    this.queue.a(request);
+    this.queue.a();
+  }
+
+  public final void requestBitmap(String url, ResultCallback resultCallback) {
+    Log.v("request", url);
+    // ARGB_8888 takes 4 bytes per pixel, e.g. a 1920×1080 image needs about 8.3 MB.
+    r request = new r(url, new BitmapResponseListener(this, resultCallback), 0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorListener(this, resultCallback));
+    this.queue.a(request);
+    this.queue.a();
+  }
+}

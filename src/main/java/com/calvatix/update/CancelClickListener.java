@@ -1,0 +1,31 @@
+package com.calvatix.update;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.android.volley.toolbox.j;
+import com.calvatix.update.model.UpdateInfo;
+
+final class CancelClickListener implements View.OnClickListener {
+
+    private UpdateManager manager;
+    private final AlertDialog dialog;
+    private final UpdateInfo info;
+
+    CancelClickListener(UpdateManager manager, AlertDialog dialog, UpdateInfo info) {
+        this.manager = manager;
+        this.dialog = dialog;
+        this.info = info;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (dialog.isShowing())
+            dialog.dismiss();
+
+        if (manager.fallbackListener != null) {
+            j current = manager.fallbackListener;
+            UpdateInfo cancelled = info;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvatix.update;
+
+import android.content.DialogInterface;
+
+import com.calvatix.update.download.Downloader;
+
+final class DismissListener implements DialogInterface.OnDismissListener {
+
+    private final Downloader downloader;
+
+    DismissListener(UpdateManager manager, Downloader downloader){
+        this.downloader = downloader;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        if (downloader != null)
+            downloader.cancel();
+    }
+
+}

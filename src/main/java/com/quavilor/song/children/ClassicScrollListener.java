@@ -1,0 +1,33 @@
+package com.quavilor.song.children;
+
+import com.quavilor.song.children.widget.PageSwitchListener;
+
+/**
+ *  scroll listener in page view
+ */
+final class ClassicScrollListener implements PageSwitchListener {
+
+    private ClassicAct activity;
+
+    /**
+     * constructor
+     * @param activity host activity for this object
+     */
+    ClassicScrollListener(ClassicAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageSwitched(int page, int totalPage) {
+        // Stores the visible page in the tab's state, which is used to scroll back on reload.
+        // Paging is handled even with no current tab.
+        if (activity.currentPage != null) {
+            activity.currentPage.state = page;
+            if (activity.pageAdapter != null) {
+                activity.updatePageState(page, activity.pageAdapter.getTotal());
+            }
+        }
+        activity.handlePageEvent(page, totalPage);
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.quavilor.song.children;
+
+import android.util.Log;
+
+import com.quavilor.song.children.adapter.TabHolder;
+import com.quavilor.song.children.bean.CategoryBean;
+import com.quavilor.song.children.bean.VideoListBean;
+import com.quavilor.song.children.listcache.ListLoadListener;
+
+/**
+ *   load data when switch to new tab
+ *   1. load current tab
+ *   2. reset page nav state
+ *   3. store list
+ */
+final class ClassicTabSwitchListener implements ListLoadListener {
+
+    /**
+     * Both fields start as the same holder. currentTab is compared with activity.currentPage, so
+     * results that arrive after the user has changed tabs are not shown.
+     */
+    private final TabHolder initialTab;
+    private ClassicAct activity;
+    private TabHolder currentTab;
+
+    /**
+     * constructor
+     * @param activity host activity for this listener
+     * @param holder current tab selected
+     */
+    ClassicTabSwitchListener(ClassicAct activity, TabHolder holder) {
+        this.activity = activity;
+        initialTab = holder;
+        currentTab = holder;
+    }
+
+    @Override
+    public final void onResult(int flag, CategoryBean result, int page, VideoListBean data) {
+
+        Log.i("ClassicAct::onTabSwitch", " tabBean " + result + "; page = " + page + " flag = " + flag);
+        // -1 marks a failed load, 2 a result that needs no page update
+        if (flag != -1) {
+
+            // Only the tab that is still selected gets its list shown and its saved page restored.
+            if (currentTab == activity.currentPage) {
+                activity.pageAdapter.setListBean(data, false);
+                activity.pageView.scrollToPage(activity.currentPage.state);
+            }
+            // Flag 2 keeps the tab's defaultState, and other success flags store the loaded page.
+            if (flag != 2) {
+                    currentTab.defaultState = page;
+            }
+
+            if (activity.pageAdapter != null) {
+                activity.updatePageState(initialTab.state, activity.pageAdapter.getTotal());
+            }
+
+            // The loading state becomes 2 after any success and 3 after a failure.
+            activity.setLoadingState(2);
+        } else {
+            activity.setLoadingState(3);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavilor.song.children.player;
+
+/**
+ * Has no methods. VideoPlayer only checks whether one is set.
+ */
+public interface SeekCompleteListener {
+}

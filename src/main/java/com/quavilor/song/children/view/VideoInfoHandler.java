@@ -1,0 +1,39 @@
+package com.quavilor.song.children.view;
+
+import android.util.Log;
+
+import com.quavilor.song.children.player.InfoListener;
+
+final class VideoInfoHandler implements InfoListener {
+    
+    private CustomerVideoView videoView;
+    
+    VideoInfoHandler(CustomerVideoView videoView)
+    {
+        this.videoView = videoView;
+    }
+    
+    @Override
+    public final boolean onInfo(int what, int extra) {
+        Log.i(CustomerVideoView.TAG, "onInfo .. what = " + what + " , extra = " + extra);
+        // 回调时可能已经释放了资源
+        boolean isTastend = false;
+        // After release, or once handler is gone, info is neither reported nor consumed, so the
+        // method returns false.
+        if (!videoView.released && videoView.handler != null) {
+            switch (what) {
+                // 缓冲开始/结束由ON_MEDIA_PLAYING中的定时检测上报
+                case 701:
+                case 702:
+                    break;
+                default:
+                    videoView.callbackTaste(3, what);
+                    break;
+            }
+            isTastend = true;
+        }
+
+        return isTastend;
+    }
+    
+}

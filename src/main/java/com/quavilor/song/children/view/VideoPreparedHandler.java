@@ -1,0 +1,33 @@
+package com.quavilor.song.children.view;
+
+import android.util.Log;
+
+import com.quavilor.song.children.player.PreparedListener;
+
+final class VideoPreparedHandler implements PreparedListener {
+    
+    final CustomerVideoView videoView;
+    
+    VideoPreparedHandler(CustomerVideoView videoView)
+    {
+        this.videoView = videoView;
+    }
+    
+
+    @Override
+    public final void onPrepared() {
+        Log.i(CustomerVideoView.TAG, "onPrepared ... finish");
+        // prepared is set by surfaceCreated. If the surface is not there yet, the start is handed
+        // to a thread that waits on the lock.
+        if (!videoView.prepared) {
+            // surface还未创建，等待创建完成后再开始播放
+            Thread m_SurViewThread = new PreparedWaitThread(this);
+            m_SurViewThread.start();
+        } else {
+            // ON_MEDIA_START
+            videoView.handler.sendEmptyMessage(3);
+        }
+
+    }
+    
+}

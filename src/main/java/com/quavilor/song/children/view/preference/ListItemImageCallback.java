@@ -1,0 +1,33 @@
+package com.quavilor.song.children.view.preference;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.android.volley.c;
+import com.quavilor.song.children.imagecache.ImageCallbackHandler;
+
+final class ListItemImageCallback extends ImageCallbackHandler {
+	private VideoListItemPreference preference;
+	
+	ListItemImageCallback(VideoListItemPreference preference) {
+		this.preference = preference;
+	}
+
+	@Override
+	public final void onLoadStart() {
+		
+	}
+
+	@Override
+	public final void onLoadComplete(String imageCacheKey, Bitmap bitmap) {
+		// The key is rebuilt from the row's current bean, so a load that finishes after the row
+		// was bound to another song is ignored. An empty key never matches.
+		if (bitmap != null && preference.childSongBean != null) {
+			String key = c.a(preference.childSongBean.getThumbnail(), preference.imageWidth, preference.imageHeight);
+			if (!TextUtils.isEmpty(key) && key.equals(imageCacheKey)) {
+				preference.coverImage.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+}

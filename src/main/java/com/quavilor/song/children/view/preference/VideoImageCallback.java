@@ -1,0 +1,37 @@
+package com.quavilor.song.children.view.preference;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.android.volley.c;
+import com.quavilor.song.children.imagecache.ImageCallbackHandler;
+
+final class VideoImageCallback extends ImageCallbackHandler {
+	private VideoPreference preference;
+	
+	VideoImageCallback(VideoPreference preference) {
+		this.preference = preference;
+	}
+
+	@Override
+	public final void onLoadStart() {
+		
+	}
+
+	@Override
+	public final void onLoadComplete(String imageCacheKey, Bitmap bitmap) {
+		// Rebuilt from the current bean, so a load for a song the tile no longer shows is dropped.
+		if (bitmap != null && preference.childSongBean != null) {
+			String key = c.a(preference.childSongBean.getThumbnail(), preference.imageWidth, preference.imageHeight);
+			if (!TextUtils.isEmpty(key) && key.equals(imageCacheKey)) {
+				// Held for resumeImage instead of being drawn.
+				if (preference.suspended) {
+					preference.savedBitmap = bitmap;
+				} else {
+					preference.coverImage.setImageBitmap(bitmap);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.quavilor.song.children.widget;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Forwards only flings; other gestures keep the default false, so they reach children.
+ */
+final class FlingListener extends GestureDetector.SimpleOnGestureListener {
+
+    private VideoVPageView videoView;
+
+    FlingListener(VideoVPageView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        return videoView.handleFling(e1, e2);
+    }
+
+}
