@@ -19,7 +19,7 @@ public class NetworkImageView extends ImageView {
     int b;
 
     /** The current image request. */
-    private p c;
+    private ImageLoader.ImageContainer c;
 
     public NetworkImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -84,7 +84,7 @@ public class NetworkImageView extends ImageView {
             // Any outstanding request is dropped before the placeholder is shown, so c is null
             // whenever only the default image is on screen.
             if (c != null) {
-                c.a();
+                c.cancelRequest();
                 c = null;
             }
             a();
@@ -92,17 +92,17 @@ public class NetworkImageView extends ImageView {
         }
 
         // Cancel a request for a different URL before starting a new one.
-        if (c != null && c.c() != null) {
-            if (c.c().equals(mUrl)) {
+        if (c != null && c.getRequestUrl() != null) {
+            if (c.getRequestUrl().equals(mUrl)) {
                 // If the request is for the same URL, let it continue.
                 return;
             } else {
-                c.a();
+                c.cancelRequest();
                 a();
             }
         }
 
-        c = ((k) null).a(mUrl,
+        c = ((ImageLoader) null).get(mUrl,
                 new q(this, true));
     }
 
@@ -111,7 +111,7 @@ public class NetworkImageView extends ImageView {
         // The bitmap is cleared only when a request was outstanding. An image already in place
         // stays set after detaching.
         if (c != null) {
-            c.a();
+            c.cancelRequest();
             setImageBitmap(null);
             c = null;
         }

@@ -1,13 +1,13 @@
 package com.calvatix.splash.net;
 
-import com.android.volley.s;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Never calls onResult, so a failed image download saves no row.
  */
 final class BitmapErrorListener
-  implements s
+  implements Response.ErrorListener
 {
   private final ResultCallback callback;
 
@@ -17,7 +17,7 @@ final class BitmapErrorListener
   }
 
   @Override
-  public final void a(y error)
+  public final void onErrorResponse(VolleyError error)
   {
     if (this.callback != null)
     {

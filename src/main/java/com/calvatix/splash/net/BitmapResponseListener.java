@@ -2,10 +2,10 @@ package com.calvatix.splash.net;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 
 final class BitmapResponseListener
-  implements t
+  implements Response.Listener
 {
   private final ResultCallback callback;
 
@@ -15,7 +15,7 @@ final class BitmapResponseListener
   }
 
   @Override
-  public final void a(Object response)
+  public final void onResponse(Object response)
   {
     // Passed on as a Bitmap; BitmapDownloadCallback writes it to disk.
     Bitmap bitmap = (Bitmap)response;

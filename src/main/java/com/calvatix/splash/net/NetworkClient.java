@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.android.volley.c;
-import com.android.volley.q;
-import com.android.volley.toolbox.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class NetworkClient
    * instance.
    */
   private static volatile NetworkClient client = null;
-  private q queue;
+  private RequestQueue queue;
 
   public static NetworkClient getInstance(Context context)
   {
@@ -35,7 +35,7 @@ public class NetworkClient
   }
 
   private NetworkClient(Context context) {
-    q requestQueue = c.a(context, null);
+    RequestQueue requestQueue = c.a(context, null);
     this.queue = requestQueue;
   }
 
@@ -43,15 +43,15 @@ public class NetworkClient
   {
     Log.v("request", url);
     SplashJsonRequest request = new SplashJsonRequest(this, 0, url, new StringResponseListener(this, resultCallback), new StringErrorListener(this, resultCallback), null);
-    this.queue.a(request);
-    this.queue.a();
+    this.queue.add(request);
+    this.queue.start();
   }
 
   public final void requestBitmap(String url, ResultCallback resultCallback) {
     Log.v("request", url);
     // ARGB_8888 takes 4 bytes per pixel, e.g. a 1920×1080 image needs about 8.3 MB.
-    r request = new r(url, new BitmapResponseListener(this, resultCallback), 0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorListener(this, resultCallback));
-    this.queue.a(request);
-    this.queue.a();
+    ImageRequest request = new ImageRequest(url, new BitmapResponseListener(this, resultCallback), 0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorListener(this, resultCallback));
+    this.queue.add(request);
+    this.queue.start();
   }
 }

@@ -1,20 +1,20 @@
 package com.calvatix.splash.net;
 
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.toolbox.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
+import java.util.HashMap;
 import java.util.Map;
 
 final class SplashJsonRequest
-  extends u
+  extends StringRequest
 {
   /**
    * May be null; requestJson always passes null.
    */
   private final Map headers;
 
-  SplashJsonRequest(NetworkClient client, int method, String url, t listener, s errorListener, Map headers)
+  SplashJsonRequest(NetworkClient client, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers)
   {
     super(method, url, listener, errorListener);
 
@@ -22,9 +22,9 @@ final class SplashJsonRequest
   }
 
   @Override
-  protected final Map k()
+  public final Map getHeaders()
   {
-    // Returns the headers exactly as given, null included.
-    return this.headers;
+    // Volley copies these with putAll, so null headers go out as an empty map.
+    return this.headers == null ? new HashMap() : this.headers;
   }
 }

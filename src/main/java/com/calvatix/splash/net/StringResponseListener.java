@@ -1,9 +1,9 @@
 package com.calvatix.splash.net;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 
 final class StringResponseListener
-  implements t
+  implements Response.Listener
 {
   private final ResultCallback callback;
 
@@ -13,7 +13,7 @@ final class StringResponseListener
   }
 
   @Override
-  public final void a(Object response)
+  public final void onResponse(Object response)
   {
     // The string is passed on unparsed; SplashFetchCallback reads it as a JSON array.
     String str = (String)response;

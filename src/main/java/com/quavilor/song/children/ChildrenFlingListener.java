@@ -52,13 +52,13 @@ final class ChildrenFlingListener extends GestureDetector.SimpleOnGestureListene
         if (activity.songList != null && !activity.isPanelVisible()) {
             activity.panelShown = true;
             activity.setPanelVisible(true);
-            activity.videoView.pausePlayback();
+            activity.videoView.pause();
             activity.pausePanel.requestFocus();
             result = true;
         } else if (activity.isPanelVisible()) {
             activity.panelShown = false;
             activity.setPanelVisible(false);
-            activity.videoView.resumePlayback();
+            activity.videoView.start();
             result = true;
         }
         return result;

@@ -44,11 +44,11 @@ final class ChildrenPlayerEventListener implements VideoSizeCallback {
                 break;
             case 2:
                 if (activity.destroyed) {
-                    activity.videoView.releasePlayer();
+                    activity.videoView.release();
                 } else {
                     // Keeps playback paused if the panel was open when the event arrived.
                     if (activity.panelShown) {
-                        activity.videoView.pausePlayback();
+                        activity.videoView.pause();
                     }
                     activity.updateViewVisibility(false, false);
                     activity.videoView.setLooping(c.a(activity));

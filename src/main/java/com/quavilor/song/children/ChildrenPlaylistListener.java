@@ -21,6 +21,6 @@ final class ChildrenPlaylistListener implements PageListListener {
 
     @Override
     public final void onPageLoaded(List list, int total) {
-        activity.pausePanel.setSongPage(list, total);
+        activity.pausePanel.bindVideo(list, total);
     }
 }

@@ -25,7 +25,7 @@ final class ChildrenPlaylistLoadListener implements SongListListener {
         // Only the first loaded list selects the starting song. Later loads replace songList
         // without moving the selection.
         if (activity.songList == null) {
-            SongPlaylist.getInstance().selectSongItem(activity
+            SongPlaylist.getInstance().playSong(activity
                     .songIndex);
         }
         activity.songList = result;

@@ -20,7 +20,7 @@ final class ChildrenSongInfoListener implements ClipListener {
         // A null detail keeps the previous title and playRequest. Completion events read the cover
         // URL from playRequest.
         if (detail != null) {
-            activity.videoView.setVideoInfo(detail.getTitle(), detail.getDirector
+            activity.videoView.setVideoPathWithAgent(detail.getTitle(), detail.getDirector
                     ());
             activity.playRequest = detail;
         }

@@ -9,6 +9,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -296,7 +297,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		}
 	}
 
-	private void setPanelVisible(boolean visible) {
+	final void setPanelVisible(boolean visible) {
 		if (visible) {
 			if (pausePanel.getVisibility() != View.VISIBLE) {
 				pausePanel.setVisibility(View.VISIBLE);
@@ -310,6 +311,11 @@ public class ChildrenSongPlayAct extends BaseActivity {
 
 	final boolean isPanelVisible() {
 		return pausePanel.getVisibility() == View.VISIBLE;
+	}
+
+	/** 手势翻页所需的最小水平速度(像素/秒) */
+	final int getFlingThreshold() {
+		return ViewConfiguration.get(this).getScaledMinimumFlingVelocity();
 	}
 
 	/**
@@ -327,7 +333,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	 * @param num
 	 *            播放的歌曲标识位置
 	 */
-	private void playSongAt(int num) {
+	final void playSongAt(int num) {
 		restartVideo();
 		// A false return releases the player, clears the playlist and ends the activity, so
 		// stepping past the last song closes the screen rather than wrapping. On success the

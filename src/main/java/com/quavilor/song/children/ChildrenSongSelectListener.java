@@ -21,7 +21,7 @@ final class ChildrenSongSelectListener implements SongSelectListener {
         activity.setPanelVisible(false);
         activity.panelShown = false;
         if (stop) {
-            activity.videoView.resumePlayback();
+            activity.videoView.start();
         } else {
             activity.restartVideo();
             activity.updateViewVisibility(true, false);

@@ -150,10 +150,10 @@ public class ClassicAct extends BaseActivity {
 	}
 
 	final void loadTabVideos(TabHolder tab) {
-		// A null tab or null category id is ignored, and currentPage keeps its previous tab.
-		if (tab != null && tab.categoryId != null) {
+		// A null tab or null category is ignored, and currentPage keeps its previous tab.
+		if (tab != null && tab.bean != null) {
 			currentPage = tab;
-			if (!ListRequester.getInstance().request(tab.categoryId, tab.page, new ClassicVideoListListener(this, tab))) {
+			if (!ListRequester.getInstance().loadList(tab.bean, tab.defaultState, new ClassicTabSwitchListener(this, tab))) {
 				setLoadingState(1);
 			} else {
 				setLoadingState(2);
@@ -164,17 +164,17 @@ public class ClassicAct extends BaseActivity {
 	final void loadMoreIfNeeded(int pageIndex, int pageSize) {
 		if (pageAdapter != null) {
 			int count = pageAdapter.getCount();
-			// Runs only while fewer items are loaded than getTotalCount reports and at least one
+			// Runs only while fewer items are loaded than getTotal reports and at least one
 			// item is loaded.
-			if (count < pageAdapter.getTotalCount() && count > 0) {
+			if (count < pageAdapter.getTotal() && count > 0) {
 				// 翻到距已加载末尾不足两页时加载下一批
 				count -= 18;
 				// With 36 loaded and pageSize 9 the threshold is 18. At pageIndex 1 the product is
 				// 18 and nothing is requested; at pageIndex 2 it is 27 and the next page is
 				// requested.
-				if ((pageIndex + 1) * pageSize > count && currentPage != null && currentPage.categoryId != null) {
-					ListRequester.getInstance().request(currentPage.categoryId, currentPage.page + 1,
-							new ClassicMoreVideosListener(this));
+				if ((pageIndex + 1) * pageSize > count && currentPage != null && currentPage.bean != null) {
+					ListRequester.getInstance().loadList(currentPage.bean, currentPage.defaultState + 1,
+							new ClassicTabPreviewListener(this));
 				}
 			}
 		}
@@ -229,9 +229,9 @@ public class ClassicAct extends BaseActivity {
 		if (categoryAdapter != null) {
 			// The adapter is updated even for a null list. A null list then closes the activity
 			// and shows a toast.
-			categoryAdapter.setData(list);
-			tabsLayout.setSelectedIndex(0);
-			tabController.refresh();
+			categoryAdapter.setItems(list);
+			tabsLayout.requestFirstChildFocus(0);
+			tabController.scheduleIconUpdate();
 		}
 		if (list == null) {
 			finish();

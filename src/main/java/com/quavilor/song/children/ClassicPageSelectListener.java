@@ -19,7 +19,7 @@ final class ClassicPageSelectListener implements DownKeyListener {
 
     @Override
     public final boolean onDownKeyPressed(int currentPage, int totalPage) {
-        activity.handlePageEvent(currentPage, totalPage);
+        activity.loadMoreIfNeeded(currentPage, totalPage);
         return true;
     }
 

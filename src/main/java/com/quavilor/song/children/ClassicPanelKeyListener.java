@@ -32,7 +32,7 @@ final class ClassicPanelKeyListener implements TabKeyListener {
                 // view, the key is left unhandled and false is returned.
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (activity.pageView != null) {
-                        activity.pageView.focusItem(0);
+                        activity.pageView.focusPageItem(0);
                         result = true;
                     }
                     break;

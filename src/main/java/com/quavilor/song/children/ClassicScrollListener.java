@@ -24,10 +24,10 @@ final class ClassicScrollListener implements PageSwitchListener {
         if (activity.currentPage != null) {
             activity.currentPage.state = page;
             if (activity.pageAdapter != null) {
-                activity.updatePageState(page, activity.pageAdapter.getTotal());
+                activity.updatePageNum(page, activity.pageAdapter.getTotal());
             }
         }
-        activity.handlePageEvent(page, totalPage);
+        activity.loadMoreIfNeeded(page, totalPage);
     }
 
 }

@@ -30,7 +30,7 @@ final class ClassicTabHandler extends WeakHandler {
 
         switch (msg.what) {
             case 1:
-                activity.switchTab((TabHolder) msg.obj);
+                activity.loadTabVideos((TabHolder) msg.obj);
                 break;
             default:
                 break;

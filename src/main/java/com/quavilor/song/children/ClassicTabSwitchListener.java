@@ -44,7 +44,7 @@ final class ClassicTabSwitchListener implements ListLoadListener {
             // Only the tab that is still selected gets its list shown and its saved page restored.
             if (currentTab == activity.currentPage) {
                 activity.pageAdapter.setListBean(data, false);
-                activity.pageView.scrollToPage(activity.currentPage.state);
+                activity.pageView.setPage(activity.currentPage.state);
             }
             // Flag 2 keeps the tab's defaultState, and other success flags store the loaded page.
             if (flag != 2) {
@@ -52,7 +52,7 @@ final class ClassicTabSwitchListener implements ListLoadListener {
             }
 
             if (activity.pageAdapter != null) {
-                activity.updatePageState(initialTab.state, activity.pageAdapter.getTotal());
+                activity.updatePageNum(initialTab.state, activity.pageAdapter.getTotal());
             }
 
             // The loading state becomes 2 after any success and 3 after a failure.

@@ -26,20 +26,20 @@ final class ClassicTabsRequestListener  implements ResultListener{
     public final void onSuccess(Object result) {
         // A success resets the counter, so the retry budget applies to each run of failures.
         requestCount = 0;
-        activity.onTabsLoaded((List) result);
+        activity.onCategoriesLoaded((List) result);
     }
 
     @Override
     public final void onFailure(String reason) {
         Log.i("ClassicAct::mTabsHttpCallback", "请求tab数据失败 requestTime = " + requestCount + "reason ： " + reason);
         // Allows three retries (counts 0, 1, 2). The fourth consecutive failure passes null to
-        // onTabsLoaded.
+        // onCategoriesLoaded.
         if (requestCount < 3) {
             k.a(activity, "请求网络失败，正在努力重新请求");
             activity.loadCategories();
             requestCount++;
         } else {
-            activity.onTabsLoaded(null);
+            activity.onCategoriesLoaded(null);
         }
     }
 }

@@ -32,7 +32,7 @@ final class ClassicViewKeyListener implements View.OnKeyListener{
                         activity.leftTabView.requestFocus();
                     }
 
-                    activity.switchTab(activity.currentPage);
+                    activity.loadTabVideos(activity.currentPage);
                     result = true;
                     break;
                 default:

@@ -19,18 +19,18 @@ final class CollectionPageListener implements PageScrollListener {
         activity.touchLocked = true;
         View view = activity.pageView.getCurrentView();
         // The outgoing and incoming pages are both started here and both stopped again in
-        // onScrollEnd. prepareScroll is static and runs once per page.
+        // onScrollEnd. noop is static and runs once per page.
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
             collectionPage.startAll();
-            CollectionPage.prepareScroll();
+            CollectionPage.noop();
         }
 
         view = activity.pageView.getNextView();
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
             collectionPage.startAll();
-            CollectionPage.prepareScroll();
+            CollectionPage.noop();
         }
     }
 

@@ -24,7 +24,7 @@ final class HomeButtonClickListener implements View.OnClickListener {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.home_classic_series_sitv:
-                activity.openClassicSeries();
+                activity.openClassic();
                 AnalyticsTracker.getInstance().sendEvent(HomeAct.class
                         .getName(), "精选儿歌按钮点击", null);
 

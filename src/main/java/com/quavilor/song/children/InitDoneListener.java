@@ -15,8 +15,8 @@ final class InitDoneListener implements CompletionListener {
     @Override
     public final void onComplete() {
         // Sets bit 0x0001, separate from the 0x0002 set by InitFlagTask. Each step then calls
-        // checkInitDone.
+        // tryOpenHome.
         activity.loadState |= 0x0001;
-        activity.checkInitDone();
+        activity.tryOpenHome();
     }
 }

@@ -19,6 +19,6 @@ package com.quavilor.song.children;
          // OR keeps a 0x0001 already set, so loadState reaches 0x0003 once both steps have run, in
          // either order.
          activity.loadState |= 0x0002;
-         activity.checkInitDone();
+         activity.tryOpenHome();
      }
  }

@@ -3,7 +3,7 @@ package com.quavilor.song.children.imagecache;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;

@@ -16,6 +16,6 @@ final class AdapterDataObserver extends DataSetObserver
    */
   public final void onChanged()
   {
-    this.layout.refreshViews();
+    AdapterLinearLayout.updateRecycle(this.layout);
   }
 }

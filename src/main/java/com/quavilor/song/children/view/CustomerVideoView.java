@@ -137,6 +137,7 @@ public class CustomerVideoView extends SurfaceView {
 			this.ended = false;
 			this.released = false;
 			positionReported = false;
+			playRequested = false;
 			if (handler != null) {
 				// Pending messages from the previous source are dropped before message 1 is
 				// queued, so none of them runs against the new source.
@@ -176,9 +177,9 @@ public class CustomerVideoView extends SurfaceView {
 				mediaPlayer.setPreparedListener(preparedListener);
 				mediaPlayer.setInfoListener(infoListener);
 				mediaPlayer.setCompletionListener(completionListener);
-				mediaPlayer.setErrorListener(seekListener);
-				mediaPlayer.setVideoSizeListener(errorListener);
-				mediaPlayer.setSeekListener(videoSizeListener);
+				mediaPlayer.setErrorListener(errorListener);
+				mediaPlayer.setVideoSizeListener(videoSizeListener);
+				mediaPlayer.setSeekListener(seekListener);
 			}
 			requestLayout();
 			invalidate();
@@ -293,12 +294,42 @@ public class CustomerVideoView extends SurfaceView {
 		}
 	}
 
+	/**
+	 * Also sets playRequested, so a source still preparing is paused again once it starts
+	 * (needOnPause).
+	 */
 	public final void pause() {
+		playRequested = true;
 		if (isInPlaybackState()) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 			}
 		}
+	}
+
+	/**
+	 * True when pause() was called for this source and start() has not been called since.
+	 */
+	final boolean needOnPause() {
+		return playRequested;
+	}
+
+	/**
+	 * Marks the current source as failed: playback calls become no-ops and completion reports an
+	 * error.
+	 */
+	final void setErrorOccur(boolean errorOccur) {
+		this.ended = errorOccur;
+	}
+
+	/**
+	 * Polled once a second while playing. True when the position has not moved since the last
+	 * poll, i.e. playback is stalled waiting for data.
+	 */
+	final boolean isTimeUnderBuffer(int positionMs) {
+		boolean stalled = positionMs == lastPosition;
+		lastPosition = positionMs;
+		return stalled;
 	}
 
 	public final void stop() {
@@ -382,7 +413,7 @@ public class CustomerVideoView extends SurfaceView {
 	 * @param pisition
 	 * @param initState
 	 */
-	private void notifyPositionChanged(int pisition, int initState) {
+	void notifyPositionChanged(int pisition, int initState) {
 		// Passes position and state in that order to onSizeChanged, and does nothing without a
 		// callback.
 		if (mCallBack != null) {
@@ -395,13 +426,13 @@ public class CustomerVideoView extends SurfaceView {
 	 * Each listener holds this view. initMediaPlayer installs them and clearMediaPlayListeners
 	 * removes them.
 	 */
-	private BufferingListener bufferingListener = new VideoInfoHandler(this);
+	private BufferingListener bufferingListener = new NoOpPlaybackListener(this);
 	private PreparedListener preparedListener = new VideoPreparedHandler(this);
-	private InfoListener infoListener = new VideoCompletionHandler(this);
-	private ErrorListener seekListener = new VideoErrorHandler(this);
-	private VideoSizeListener errorListener = new VideoSizeChangeHandler(this);
-	private SeekCompleteListener videoSizeListener = new NoOpPlayerStateListener(this);
-	private CompletionListener completionListener = new NoOpPlaybackListener(this);
+	private InfoListener infoListener = new VideoInfoHandler(this);
+	private ErrorListener errorListener = new VideoErrorHandler(this);
+	private VideoSizeListener videoSizeListener = new VideoSizeChangeHandler(this);
+	private SeekCompleteListener seekListener = new NoOpPlayerStateListener(this);
+	private CompletionListener completionListener = new VideoCompletionHandler(this);
 
 	public void setVideoPositionChangedListener(VideoSizeCallback callBack) {
 		this.mCallBack = callBack;

@@ -121,7 +121,7 @@ public class HorizontalVideoList extends RelativeLayout {
 	public final void scrollToSelected() {
 		int selected = 0;
 		for (int i = 0; i < this.items.size(); i++) {
-			if (((VideoListItemPreference) this.items.get(i)).isItemSelected())
+			if (((VideoListItemPreference) this.items.get(i)).isPlaying())
 				selected = i;
 		}
 		// Each slot is an item width plus both margins, so with the left spacer, index times slot

@@ -62,13 +62,13 @@ public class LoadingRotateView extends RelativeLayout {
 		tv.setText("加载失败...");
 		tv.setTextColor(0xff8db523);
 		// Unlike the reload button, this size is given in scaled pixels, not raw pixels.
-		tv.setTextSize(ScreenAdapter.getInstance().scaleTextSize(72.0f));
+		tv.setTextSize(ScreenAdapter.getInstance().scaleHeight(72.0f));
 		tv.setGravity(Gravity.CENTER);
 		layout.addView(tv);
 		tv.setTypeface(typeface);
 		
 		reloadButton = new TextView(getContext());
-		reloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleTextSize(60.0f));
+		reloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(60.0f));
 		reloadButton.setTextColor(Color.WHITE);
 		reloadButton.setGravity(Gravity.CENTER);
 		reloadButton.setText(R.string.string_reloading);

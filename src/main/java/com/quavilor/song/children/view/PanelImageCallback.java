@@ -14,12 +14,12 @@ final class PanelImageCallback extends ImageCallbackHandler {
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onFailed() {
 		
 	}
 
 	@Override
-	public final void onLoadComplete(String imageCacheKey, Bitmap bitmap) {
+	public final void onLoaded(String imageCacheKey, Bitmap bitmap) {
 		// Results for any other key are dropped, so they never replace the thumbnail this handler
 		// was made for.
 		if (imageKey.equals(imageCacheKey) && bitmap != null) {

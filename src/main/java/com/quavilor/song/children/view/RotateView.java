@@ -57,7 +57,7 @@ public class RotateView extends RelativeLayout {
 		addView(rotateIcon, lp);
 
 		label = new TextView(getContext());
-		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleTextSize(72.0f));
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(72.0f));
 		label.setTextColor(Color.WHITE);
 		label.setTypeface(AppUtils.getTypeface(getContext()));
 		label.setText(getContext().getString(R.string.loading_label));

@@ -17,7 +17,7 @@ final class UpdateHandler extends WeakHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The owner is held weakly. Once it is collected, pending messages are dropped.
-		PageScrollController owner = (PageScrollController) reference.get();
+		PageScrollController owner = (PageScrollController) target.get();
 		if(owner == null){
 			return;
 		}

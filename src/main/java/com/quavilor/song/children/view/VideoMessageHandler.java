@@ -29,7 +29,7 @@ final class VideoMessageHandler extends Handler {
                 // On failure the error is reported and no prepare step is queued.
                 boolean isSuccess = videoView.initMediaPlayer();
                 if (!isSuccess) { // 初始化失败
-                    videoView.callbackTaste(0, 0);
+                    videoView.notifyPositionChanged(0, 0);
                 } else {
                 	//移除当前等待的ON_MEDIA_TO_PREPARE消息
                     videoView.handler.removeMessages(2);
@@ -70,20 +70,20 @@ final class VideoMessageHandler extends Handler {
                         
                         // 当前位置是否处于缓冲不足状态
                         boolean checkprepare = videoView.isTimeUnderBuffer(videoView.getCurrentPosition());
-                        // seeking doubles as the buffering flag, so 701 and 702 are sent once per
+                        // positionReported doubles as the buffering flag, so 701 and 702 are sent once per
                         // transition, not every second.
-                        if (checkprepare && !videoView.seeking) {
+                        if (checkprepare && !videoView.positionReported) {
                             // 开始缓冲
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, START Buffering");
-                            videoView.callbackTaste(3, 701);
-                            videoView.seeking = true;
-                        } else if (!checkprepare && videoView.seeking) {
+                            videoView.notifyPositionChanged(3, 701);
+                            videoView.positionReported = true;
+                        } else if (!checkprepare && videoView.positionReported) {
                             // 切换到正常播放状态
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, END Buffering");
-                            videoView.callbackTaste(3, 702);
-                            videoView.seeking = false;
+                            videoView.notifyPositionChanged(3, 702);
+                            videoView.positionReported = false;
                         }
                     }
                     // 每秒检测一次

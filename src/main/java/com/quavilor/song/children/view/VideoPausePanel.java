@@ -99,7 +99,7 @@ public class VideoPausePanel
     titleView = new TextView(context);
     titleView.setTextColor(Color.WHITE);
     // Unit 0 is pixels, so the scaled size is applied as raw px.
-    titleView.setTextSize(0, ScreenAdapter.getInstance().scaleTextSize(42.0F));
+    titleView.setTextSize(0, ScreenAdapter.getInstance().scaleHeight(42.0F));
     titleView.setSingleLine();
     titleView.setEllipsize(TextUtils.TruncateAt.END);
     // Weight 1 lets the title take the leftover width and push the buttons to the right. Long
@@ -113,7 +113,7 @@ public class VideoPausePanel
     // Buttons must be focusable so D-pad navigation can reach them.
     leftImageTextView2.setFocusable(true);
     leftImageTextView2.setTextColor(-1);
-    leftImageTextView2.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleTextSize(48.0F));
+    leftImageTextView2.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
     leftImageTextView2.setTypeface(AppUtils.getTypeface(this
       .getContext()));
     leftImageTextView2.setImageSize(iconWidth, iconHeight);
@@ -127,7 +127,7 @@ public class VideoPausePanel
     LeftImageTextView leftImageTextView = new LeftImageTextView(context);
     leftImageTextView.setFocusable(true);
     leftImageTextView.setTextColor(-1);
-    leftImageTextView.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleTextSize(48.0F));
+    leftImageTextView.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
     leftImageTextView.setTypeface(AppUtils.getTypeface(this
       .getContext()));
     leftImageTextView.setImageSize(iconWidth, iconHeight);
@@ -165,7 +165,7 @@ public class VideoPausePanel
       String url = com.android.volley.c.a(
         currentVideo.getThumbnail(), 433, 238);
       Bitmap bitmap = 
-        BaseApplication.getInstance().getAppComponents().a(url, new PanelImageCallback(this, url));
+        BaseApplication.getInstance().getAppComponents().loadBitmap(url, new PanelImageCallback(this, url));
       // A null result leaves the previous thumbnail on screen.
       if (bitmap != null)
         thumbnail.setImageBitmap(bitmap);

@@ -23,12 +23,12 @@ final class VideoSizeChangeHandler implements VideoSizeListener {
         Log.i(CustomerVideoView.TAG, "onVideoSizeChanged ......width = "+width+", height ="+ height);
         // A zero width or height is ignored, and the last known video size is kept.
         if (width != 0 && height != 0) {
-                videoView.videoWidth = width;
-                videoView.videoHeight = height;
+                videoView.mVideoWidth = width;
+                videoView.mVideoHeight = height;
                 // Resizes only in non-full-size mode and once surfaceChanged has recorded the
                 // surface size. Otherwise the size is only stored.
-                if (!videoView.fullSize && videoView.surfaceWidth != 0
-                        && videoView.surfaceHeight != 0) {
+                if (!videoView.fullSize && videoView.mSurfaceWidth != 0
+                        && videoView.mSurfaceHeight != 0) {
                     Log.i(CustomerVideoView.TAG, "onVideoSizeChanged ......isFullSize = false");
                     videoView.changeVideoSize(false);
                     videoView.requestLayout();

@@ -15,12 +15,12 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // 只在尚未记录surface尺寸时保存
-        if (videoView.surfaceWidth == 0
-                || videoView.surfaceHeight == 0) {
+        if (videoView.mSurfaceWidth == 0
+                || videoView.mSurfaceHeight == 0) {
             // Later resizes are ignored, so VideoSizeChangeHandler keeps using the first surface
             // size.
-            videoView.surfaceWidth = width;
-            videoView.surfaceHeight = height;
+            videoView.mSurfaceWidth = width;
+            videoView.mSurfaceHeight = height;
         }
         Log.i(CustomerVideoView.TAG, "SurfaceHolder.Callback ... surfaceChanged  in,w=" + width
                 + ",h=" + height);

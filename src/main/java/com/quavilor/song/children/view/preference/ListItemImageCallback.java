@@ -14,12 +14,12 @@ final class ListItemImageCallback extends ImageCallbackHandler {
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onFailed() {
 		
 	}
 
 	@Override
-	public final void onLoadComplete(String imageCacheKey, Bitmap bitmap) {
+	public final void onLoaded(String imageCacheKey, Bitmap bitmap) {
 		// The key is rebuilt from the row's current bean, so a load that finishes after the row
 		// was bound to another song is ignored. An empty key never matches.
 		if (bitmap != null && preference.childSongBean != null) {

@@ -14,12 +14,12 @@ final class VideoImageCallback extends ImageCallbackHandler {
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onFailed() {
 		
 	}
 
 	@Override
-	public final void onLoadComplete(String imageCacheKey, Bitmap bitmap) {
+	public final void onLoaded(String imageCacheKey, Bitmap bitmap) {
 		// Rebuilt from the current bean, so a load for a song the tile no longer shows is dropped.
 		if (bitmap != null && preference.childSongBean != null) {
 			String key = c.a(preference.childSongBean.getThumbnail(), preference.imageWidth, preference.imageHeight);

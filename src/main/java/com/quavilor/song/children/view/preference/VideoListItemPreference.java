@@ -75,7 +75,7 @@ public class VideoListItemPreference extends RelativeLayout {
 		container.addView(coverImage, rlParams2);
 		
 		titleView = new TextView(context);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleTextSize(42.0F));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
 		titleView.setTextColor(0xffffffff);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

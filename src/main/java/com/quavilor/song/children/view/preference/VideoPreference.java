@@ -98,7 +98,7 @@ public class VideoPreference extends RelativeLayout {
 		
 		titleView = new TextView(context);
 		titleView.setId(R.id.id_video_preference_label);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleTextSize(42.0F));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
 		titleView.setTextColor(0xffffffff);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -1,0 +1,7 @@
+package com.android.volley.toolbox;
+
+/**
+ * Listener handle that callers only store and pass along; it declares no callbacks.
+ */
+public interface j {
+}

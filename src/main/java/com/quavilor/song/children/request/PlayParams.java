@@ -1,0 +1,33 @@
+package com.quavilor.song.children.request;
+
+import com.quavilor.song.children.bean.VideoDetailBean;
+
+import org.json.JSONObject;
+
+/**
+ * 播放地址请求：title 存放播放地址，director 存放 User-Agent，coverUrl 存放统计地址。
+ */
+public final class PlayParams extends BaseParams {
+
+    @Override
+    public Object getValue(String value) {
+        try {
+            JSONObject json = new JSONObject(value);
+            VideoDetailBean detail = new VideoDetailBean();
+            detail.setId(json.optString("id"));
+            detail.setTitle(json.getString("play_url"));
+            detail.setDirector(json.optString("user_agent"));
+            detail.setCoverUrl(json.optString("stat_url"));
+            return detail;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.vendor.example/songs/play";
+    }
+
+}

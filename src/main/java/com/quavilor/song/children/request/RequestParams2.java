@@ -1,0 +1,35 @@
+package com.quavilor.song.children.request;
+
+import com.quavilor.song.children.bean.VideoListBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 视频列表请求：返回一页 VideoListBean。
+ */
+public final class RequestParams2 extends BaseParams {
+
+    @Override
+    public Object getValue(String value) {
+        try {
+            JSONObject json = new JSONObject(value);
+            VideoListBean list = new VideoListBean();
+            list.setTotal(json.getInt("total"));
+            JSONArray items = json.getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                list.addItem(com.android.volley.c.b(items.getJSONObject(i)));
+            }
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.vendor.example/songs/list";
+    }
+
+}
