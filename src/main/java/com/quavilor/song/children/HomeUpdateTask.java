@@ -1,7 +1,7 @@
 package com.quavilor.song.children;
 
 import com.android.volley.toolbox.k;
-import com.calvatix.update.UpdateChecker;
+import com.calvatix.update.CalvatixUpdate;
 
 /**
  *  检查更新任务
@@ -20,11 +20,11 @@ final class HomeUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // The static UpdateChecker is configured again on every run before check is called, with
+        // The static CalvatixUpdate is configured again on every run before check is called, with
         // the dialog enabled.
-        UpdateChecker.setUpdateUrl("http://updates.example/api/version/250");
-        UpdateChecker.setChannel(k.c);
-        UpdateChecker.enableDialog(true);
-        UpdateChecker.check(activity);
+        CalvatixUpdate.setUpdateUrl("http://updates.example/api/version/250");
+        CalvatixUpdate.setChannel(k.c);
+        CalvatixUpdate.enableDialog(true);
+        CalvatixUpdate.check(activity);
     }
 }

@@ -43,7 +43,7 @@ public class CustomerVideoView extends SurfaceView {
 	boolean prepared = false;
 	boolean ended = false;
 	boolean released = false;
-	private boolean playRequested = false; // 是否请求过播放标志
+	private boolean playRequested = false; // 是否请求过暂停标志(pause()置位, start()及新数据源清除)
 
 	String userAgent;
 	boolean fullSize = true;

@@ -38,6 +38,7 @@ public class ScaleImgTextView extends ImageTextView {
 	
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		// Nothing animates until bindViewsWithFocus and setZoomAnimations have both run.
 		if (gainFocus) {
 			if (focusView != null && zoomInAnimation != null) {
