@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,7 @@ public class TvHost {
 	private File screens;
 	private int shot;
 	private int toastCount;
+	private boolean closed;
 
 	@Test
 	public void run() throws Exception {
@@ -90,6 +92,8 @@ public class TvHost {
 	private void drive() throws Exception {
 		System.out.println("[host] content server on port " + server.port());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A TV is driven by D-pad keys: its windows are never in touch mode.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		for (String url : server.streamUrls()) {
 			String id = url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('.'));
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
@@ -123,6 +127,10 @@ public class TvHost {
 		String keys = System.getProperty("keys", "").trim();
 		if (!keys.isEmpty()) {
 			for (String name : keys.split("[\\s,]+")) {
+				if (closed) {
+					System.out.println("[host] key " + name + " not sent: the app is closed");
+					continue;
+				}
 				press(name);
 				settle(Long.getLong("settle", 2500));
 				report(name);
@@ -162,8 +170,8 @@ public class TvHost {
 					&& app.getPackageName().equals(started.getComponent().getPackageName())) {
 				open(started);
 			} else {
-				System.out.println("[host] intent not followed (no such activity on this TV): " + started
-						+ (started.getType() != null ? " type=" + started.getType() : ""));
+				System.out.println("[host] intent not followed (not the app's activity): action=" + started.getAction()
+						+ " data=" + started.getData() + " type=" + started.getType());
 			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -184,23 +192,27 @@ public class TvHost {
 				System.out.println("[host] activity " + name(c.get()) + " finished");
 			}
 		}
-		if (stack.isEmpty()) {
-			throw new IllegalStateException("the app finished its last activity");
+		if (stack.isEmpty() && !closed) {
+			closed = true;
+			System.out.println("[host] the app finished its last activity: back on the TV's launcher");
 		}
 	}
 
-	/** Runs the app for ms of real time, keeping the main looper's clock in step. */
+	/** Runs the app for ms of real time and at least ms of main-looper time. */
 	private void settle(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
+		long clockEnd = SystemClock.uptimeMillis() + ms;
+		while (!closed && (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clockEnd)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
 			followActivities();
 			createSurfaces();
 			checkToast();
 			Thread.sleep(TICK_MS);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		followActivities();
+		if (!closed) {
+			shadowOf(Looper.getMainLooper()).idle();
+			followActivities();
+		}
 	}
 
 	// ---- video surfaces: a display creates them once the window is shown ----
@@ -323,6 +335,10 @@ public class TvHost {
 	// ---- screen ----
 
 	private void report(String step) throws Exception {
+		checkToast();
+		if (closed) {
+			return;
+		}
 		Activity a = top();
 		shot++;
 		String file = String.format("%02d-%s.png", shot, name(a));
@@ -364,6 +380,9 @@ public class TvHost {
 			System.out.println("[host]   -- dialog " + d.getClass().getSimpleName());
 			printTexts("  ", d.getWindow().getDecorView());
 		}
+		Dialog topDialog = topDialog();
+		View focus = (topDialog != null ? topDialog.getWindow() : a.getWindow()).getDecorView().findFocus();
+		System.out.println("[host]   focus: " + describe(focus));
 		checkToast();
 	}
 
@@ -403,6 +422,24 @@ public class TvHost {
 				collect(g.getChildAt(i), type, out);
 			}
 		}
+	}
+
+	private static String describe(View v) {
+		if (v == null) {
+			return "none";
+		}
+		String id = "";
+		if (v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f) {
+			try {
+				id = " @" + v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				id = " #" + v.getId();
+			}
+		} else if (v.getId() != View.NO_ID) {
+			id = " #" + v.getId();
+		}
+		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		return v.getClass().getSimpleName() + id + text;
 	}
 
 	private static String name(Activity a) {
