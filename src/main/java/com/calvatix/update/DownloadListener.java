@@ -84,7 +84,7 @@ final class DownloadListener implements DownloadCallback {
 
         int vv = rate < 0 ? 0 : rate;
         vv = vv > max ? max : vv;
-        double pp = 100 * vv / max;
+        double pp = 100.0 * vv / max;
         int value = (int) pp;
 
         if (dialog != null && dialog.isShowing()) {
