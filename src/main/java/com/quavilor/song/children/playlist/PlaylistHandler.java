@@ -5,6 +5,7 @@ import android.os.Message;
 import com.quavilor.song.children.bean.VideoDetailBean;
 import com.quavilor.song.children.bean.VideoListBean;
 import com.quavilor.song.children.i.WeakHandler;
+import com.quavilor.song.children.j.HttpTaskManager;
 
 /**
  * Message codes: 1 is a song page, 2 is a page failure, 3 is a clip, 4 is a clip failure. One
@@ -32,9 +33,9 @@ final class PlaylistHandler extends WeakHandler {
 
 		switch (msg.what) {
 		case 1:
-			retryCount = 0;
 			VideoListBean songs = (VideoListBean) msg.obj;
 			if (songs != null && songs.getItems().size() != 0) {
+				retryCount = 0;
 				this.owner.total = songs.getTotal();
 				this.owner.songs.addAll(songs.getItems());
 				// Example: page 2 with a total of 90 gives 100 > 90, so no further pages are
@@ -46,8 +47,8 @@ final class PlaylistHandler extends WeakHandler {
 					this.owner.songListener.onSongListLoaded(songs);
 				}
 			} else {
-				// An empty page is handled as message 4.
-				sendEmptyMessage(4);
+				// An empty page is handled as a page failure, message 2.
+				sendEmptyMessage(2);
 			}
 
 			break;
@@ -80,8 +81,8 @@ final class PlaylistHandler extends WeakHandler {
 				}
 			} else {
 				retryCount++;
-				// The retry goes through loadNextPage.
-				this.owner.loadNextPage();
+				// The same clip request is sent again.
+				HttpTaskManager.getInstance().loadInBackground(new ClipsLoadCallback(this.owner), this.owner.clipParams, false);
 			}
 
 			break;

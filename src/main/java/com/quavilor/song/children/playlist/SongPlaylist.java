@@ -24,6 +24,8 @@ public final class SongPlaylist {
 	 */
 	LinkedList songs;
 	PlaylistHandler handler;
+	/** The last clip request, sent again by the handler when it fails. */
+	PlayParams clipParams;
 	int page;
 
 	private boolean listLoaded = false;
@@ -100,6 +102,7 @@ public final class SongPlaylist {
 			paramsMap.put("source", "android_children_songs");
 
 			params.setParams(paramsMap);
+			clipParams = params;
 			HttpTaskManager.getInstance().loadInBackground(
 					new ClipsLoadCallback(this), params, false);
 		} else {
