@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -94,6 +95,8 @@ public class TvHost {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// A TV is driven by D-pad keys: its windows are never in touch mode.
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		// The device's storage has room (the image disk cache needs 50 MB free).
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		for (String url : server.streamUrls()) {
 			String id = url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('.'));
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),

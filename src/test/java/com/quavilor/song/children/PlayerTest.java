@@ -44,6 +44,11 @@ public class PlayerTest extends AppTestBase {
 	public void setUp() {
 		// The playlist is an app singleton that outlives each test's activity.
 		SongPlaylist.getInstance().reset();
+		// So is the favourites database: start with no favourites.
+		CollectionDao dao = new CollectionDao();
+		for (Object o : dao.getAll()) {
+			dao.removeById(((VideoBean) o).getId());
+		}
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
