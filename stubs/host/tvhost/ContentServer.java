@@ -1,7 +1,7 @@
 /*
  * HOST PART -- stand-in for the outside content servers (splash, update, song catalogue, play links,
  * media streams, thumbnails, statistics, ad files and ad campaign backend). Not part of the app.
- * One JDK HTTP server used as the JVM's HTTP proxy: every placeholder host of /work/tools/CONTRACT.md
+ * One JDK HTTP server used as the JVM's HTTP proxy: every placeholder host in README's table
  * is answered here by computing the reply from the request and the data in stubs/data/.
  * Binary content (PNG images, streams, APKs, ad files) is generated at start, deterministically.
  */
