@@ -1,5 +1,7 @@
 package com.quavilor.song.children.request;
 
+import org.json.JSONException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +21,21 @@ abstract class BaseParams implements com.quavilor.song.children.j.RequestParams 
     public void setParams(Map params) {
         this.params = params;
     }
+
+    /**
+     * Parses the reply body; malformed JSON gives null, which the task reports as a parse error.
+     */
+    @Override
+    public Object getValue(String value) {
+        try {
+            return parse(value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    abstract Object parse(String value) throws JSONException;
 
     @Override
     public Map getParams() {

@@ -4,6 +4,7 @@ import com.quavilor.song.children.bean.CategoryListBean;
 import com.quavilor.song.children.bean.PlatformBean;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -12,23 +13,18 @@ import org.json.JSONObject;
 public final class FileListRequest extends BaseParams {
 
     @Override
-    public Object getValue(String value) {
-        try {
-            JSONArray files = new JSONObject(value).getJSONArray("files");
-            CategoryListBean list = new CategoryListBean();
-            for (int i = 0; i < files.length(); i++) {
-                JSONObject file = files.getJSONObject(i);
-                PlatformBean bean = new PlatformBean();
-                bean.setId(file.getString("url"));
-                bean.setUrl(file.getString("name"));
-                bean.setTitle(file.getString("md5"));
-                list.addCategory(bean);
-            }
-            return list;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+    Object parse(String value) throws JSONException {
+        JSONArray files = new JSONObject(value).getJSONArray("files");
+        CategoryListBean list = new CategoryListBean();
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject file = files.getJSONObject(i);
+            PlatformBean bean = new PlatformBean();
+            bean.setId(file.getString("url"));
+            bean.setUrl(file.getString("name"));
+            bean.setTitle(file.getString("md5"));
+            list.addCategory(bean);
         }
+        return list;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quavilor.song.children.request;
 
 import com.quavilor.song.children.bean.VideoDetailBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -10,19 +11,14 @@ import org.json.JSONObject;
 public final class PlayParams extends BaseParams {
 
     @Override
-    public Object getValue(String value) {
-        try {
-            JSONObject json = new JSONObject(value);
-            VideoDetailBean detail = new VideoDetailBean();
-            detail.setId(json.optString("id"));
-            detail.setTitle(json.getString("play_url"));
-            detail.setDirector(json.optString("user_agent"));
-            detail.setCoverUrl(json.optString("stat_url"));
-            return detail;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+    Object parse(String value) throws JSONException {
+        JSONObject json = new JSONObject(value);
+        VideoDetailBean detail = new VideoDetailBean();
+        detail.setId(json.optString("id"));
+        detail.setTitle(json.getString("play_url"));
+        detail.setDirector(json.optString("user_agent"));
+        detail.setCoverUrl(json.optString("stat_url"));
+        return detail;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.quavilor.song.children.request;
 import com.quavilor.song.children.bean.CategoryBean;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -17,30 +18,25 @@ import java.util.Map;
 public final class RequestParams extends BaseParams {
 
     @Override
-    public Object getValue(String value) {
-        try {
-            JSONArray array = new JSONArray(value);
-            List categories = new ArrayList();
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.getJSONObject(i);
-                CategoryBean bean = new CategoryBean();
-                bean.setName(item.getString("name"));
-                Map attributes = new HashMap();
-                JSONObject attrs = item.optJSONObject("attributes");
-                if (attrs != null) {
-                    for (Iterator keys = attrs.keys(); keys.hasNext(); ) {
-                        String key = (String) keys.next();
-                        attributes.put(key, attrs.getString(key));
-                    }
+    Object parse(String value) throws JSONException {
+        JSONArray array = new JSONArray(value);
+        List categories = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            CategoryBean bean = new CategoryBean();
+            bean.setName(item.getString("name"));
+            Map attributes = new HashMap();
+            JSONObject attrs = item.optJSONObject("attributes");
+            if (attrs != null) {
+                for (Iterator keys = attrs.keys(); keys.hasNext(); ) {
+                    String key = (String) keys.next();
+                    attributes.put(key, attrs.getString(key));
                 }
-                bean.setAttributes(attributes);
-                categories.add(bean);
             }
-            return categories;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            bean.setAttributes(attributes);
+            categories.add(bean);
         }
+        return categories;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.quavilor.song.children.request;
 import com.quavilor.song.children.bean.VideoListBean;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,20 +12,15 @@ import org.json.JSONObject;
 public final class RequestParams2 extends BaseParams {
 
     @Override
-    public Object getValue(String value) {
-        try {
-            JSONObject json = new JSONObject(value);
-            VideoListBean list = new VideoListBean();
-            list.setTotal(json.getInt("total"));
-            JSONArray items = json.getJSONArray("items");
-            for (int i = 0; i < items.length(); i++) {
-                list.addItem(com.android.volley.c.b(items.getJSONObject(i)));
-            }
-            return list;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+    Object parse(String value) throws JSONException {
+        JSONObject json = new JSONObject(value);
+        VideoListBean list = new VideoListBean();
+        list.setTotal(json.getInt("total"));
+        JSONArray items = json.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            list.addItem(com.android.volley.c.b(items.getJSONObject(i)));
         }
+        return list;
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.quavilor.song.children.request;
 public final class UrlRequest extends BaseParams {
 
     @Override
-    public Object getValue(String value) {
+    Object parse(String value) {
         return value;
     }
 
