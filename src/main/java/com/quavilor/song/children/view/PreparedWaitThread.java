@@ -17,14 +17,15 @@ final class PreparedWaitThread extends Thread
     @Override
     public final void run()
     {
-        // Woken by notifyAll in surfaceCreated. The start message after this block is sent even if
-        // the wait is interrupted. Handler delivers it on its own looper, so sending from this
+        // Woken by notifyAll in surfaceCreated; a surface created before the wait began is seen
+        // through prepared. The start message after this block is sent even if the wait is
+        // interrupted. Handler delivers it on its own looper, so sending from this
         // thread is fine.
         synchronized (owner.videoView.lock)
         {
             try
             {
-                if (owner.videoView.lock != null)
+                while (!owner.videoView.prepared)
                 {
                     owner.videoView.lock.wait();
                 }
