@@ -72,6 +72,9 @@ public final class ContentServer {
 		Map cat = (Map) Json.parse(read("catalogue.json"));
 		categories = (List<Map>) cat.get("categories");
 		songs = (List<Map>) cat.get("songs");
+		for (Map series : (List<Map>) cat.getOrDefault("series", Collections.emptyList())) {
+			songs.addAll(episodes(series));
+		}
 		update = (Map) Json.parse(read("update.json"));
 		adFiles = (List<Map>) ((Map) Json.parse(read("adfiles.json"))).get("files");
 		campaign = (Map) Json.parse(read("campaign.json"));
@@ -459,6 +462,28 @@ public final class ContentServer {
 			}
 		}
 		return null;
+	}
+
+	/** The songs of a long series, one an episode: ids from id_base, titles "<title> 第N集", durations in turn. */
+	private static List<Map> episodes(Map series) {
+		List<Map> out = new ArrayList<Map>();
+		List durations = (List) series.get("durations");
+		for (int n = 1; n <= num(series.get("episodes")); n++) {
+			String id = String.valueOf(num(series.get("id_base")) + n - 1);
+			String title = series.get("title") + " 第" + n + "集";
+			Map m = new LinkedHashMap();
+			m.put("id", id);
+			m.put("title", title);
+			m.put("category", series.get("category"));
+			m.put("thumbnail", id);
+			m.put("platform", series.get("platform"));
+			m.put("platform_name", series.get("platform_name"));
+			m.put("episode", n);
+			m.put("summary", String.format((String) series.get("summary"), title));
+			m.put("duration", durations.get((n - 1) % durations.size()));
+			out.add(m);
+		}
+		return out;
 	}
 
 	private static Map<String, String> params(String rawQuery) {

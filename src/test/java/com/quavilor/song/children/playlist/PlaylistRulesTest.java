@@ -49,7 +49,7 @@ public class PlaylistRulesTest extends AppTestBase {
 		assertArrayEquals(new int[] {6, 9, 4}, windows.get(1));
 		assertArrayEquals(new int[] {15, 5, 4}, windows.get(2));
 
-		// auto play: page 1 of 50 of 120 songs has arrived; page 2 is asked for at 10 songs left
+		// auto play: page 1 of 50 of 120 songs has arrived; the next page is asked for at 10 songs left
 		SongPlaylist auto = new SongPlaylist();
 		List<VideoListBean> pages = new ArrayList<VideoListBean>();
 		auto.setSongListener(pages::add);
@@ -58,11 +58,13 @@ public class PlaylistRulesTest extends AppTestBase {
 		server.clearHits();
 		auto.playSong(39);
 		assertEquals(0, server.hits("/songs/list"));
+		// the next page is the first past the server's songs: it comes back empty, is asked three times more, then given up
+		int end = (server.songs().size() + 49) / 50 + 1;
+		auto.page = end - 1;
 		auto.playSong(40);
-		// the server has only 40 songs: page 2 comes back empty, is asked three times more, then given up
-		waitFor("page 2 given up", () -> pages.size() == 2);
+		waitFor("page past the end given up", () -> pages.size() == 2);
 		assertNull(pages.get(1));
-		assertEquals(4, server.requests().stream().filter(r -> r.endsWith("/songs/list?count=50&page=2")).count());
+		assertEquals(4, server.requests().stream().filter(r -> r.endsWith("/songs/list?count=50&page=" + end)).count());
 	}
 
 	@Test
