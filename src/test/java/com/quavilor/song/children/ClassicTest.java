@@ -90,6 +90,37 @@ public class ClassicTest extends AppTestBase {
 	}
 
 	@Test
+	public void nearTheEndOfTheFirstNinetyTheNextNinetyAreAskedAndPagedInto() {
+		ClassicAct classic = Robolectric.buildActivity(ClassicAct.class).setup().get();
+		waitFor("first tab's tiles", () -> tileTitles(classic).size() == 9);
+		// DOWN from the first tab to the last, the long series (category 5)
+		int last = server.categories().size() - 1;
+		for (int i = 0; i < last; i++) {
+			pressDownMovingFocus(classic);
+		}
+		assertTrue(((ViewGroup) classic.findViewById(R.id.classic_left_tabs_all)).getChildAt(last).hasFocus());
+		List<String> songs = titles("5");
+		waitFor("the series' tiles", () -> tileTitles(classic).equals(songs.subList(0, 9)));
+		String pages = "/" + (songs.size() + 8) / 9 + "页";
+		assertEquals("1" + pages, pageNum(classic));
+
+		// page 9 leaves less than two pages of the 90 loaded: the next 90 are asked for
+		String next = "api.vendor.example/songs/list?category_id=5&count=90&page=2&tag=medley";
+		press(classic, KeyEvent.KEYCODE_DPAD_RIGHT);
+		for (int page = 2; page <= 9; page++) {
+			turnPage(classic);
+			assertEquals(page + pages, pageNum(classic));
+		}
+		waitFor("the next 90 asked", () -> server.requests().contains(next));
+		waitFor("the next 90 appended", () -> classic.pageAdapter.getCount() == songs.size());
+		turnPage(classic);
+		turnPage(classic);
+		assertEquals("11" + pages, pageNum(classic));
+		assertEquals(songs.subList(90, 99), tileTitles(classic));
+		assertEquals(1, server.requests().stream().filter(next::equals).count());
+	}
+
+	@Test
 	public void listRequesterGivesTheServersPageThenItsCacheAsksNoPageTwiceAndAppendsPageTwo() {
 		Map cat = server.categories().get(0);
 		CategoryBean tab = new CategoryBean();
@@ -182,6 +213,23 @@ public class ClassicTest extends AppTestBase {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		advance(100);
+	}
+
+	/** DOWN; when the screen leaves it unhandled, the focus moves down as the window's input stage does on a device. */
+	static void pressDownMovingFocus(Activity a) {
+		if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))) {
+			a.getWindow().getDecorView().findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+		}
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+		advance(100);
+	}
+
+	/** In the grid two DOWNs cross its rows, the third turns the page; then the page's animation runs out. */
+	static void turnPage(Activity a) {
+		for (int i = 0; i < 3; i++) {
+			press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		advance(1500);
 	}
 
 	static List<String> titles(String categoryId) {
