@@ -4,8 +4,8 @@
  * registers the server's streams with the media player, launches the manifest's launcher
  * activity, follows the activities the app starts, creates their video surfaces as a display
  * would, and feeds the remote-control keys of -Dkeys="DPAD_DOWN ENTER BACK" (KeyEvent.KEYCODE_*
- * names without the prefix). At the launch, after the start and after each key it saves a PNG of the screen under
- * target/screens/NN-<activity>.png and prints the visible texts and new toasts.
+ * names without the prefix). At the launch, after the start and after each key it saves a PNG of
+ * the screen under target/screens/NN-<activity>.png and prints the visible texts and new toasts.
  * Run: mvn -q test -Dtest=TvHost -Dkeys="DPAD_DOWN ENTER BACK" (not part of the default test run).
  * Optional: -Dstartup=ms (wait after start, default 5000), -Dsettle=ms (wait after a key, 2500).
  */
