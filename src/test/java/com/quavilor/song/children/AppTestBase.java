@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,6 +71,23 @@ public abstract class AppTestBase {
 	/** Lets the main looper's clock run on by the given time. */
 	protected static void advance(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/**
+	 * One remote-control key press. An arrow the screen leaves unhandled moves the focus that way,
+	 * as the window's input stage does on a device.
+	 */
+	protected static void press(Activity a, int key) {
+		if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key))) {
+			int dir = key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+					: key == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : key == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+			View focused = a.getWindow().getDecorView().findFocus();
+			View next = dir == 0 || focused == null ? null : focused.focusSearch(dir);
+			if (next != null) {
+				next.requestFocus(dir);
+			}
+		}
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 	}
 
 	/** Builds and shows the activity that the given one started last, as the system would. */

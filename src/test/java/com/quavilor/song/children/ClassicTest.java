@@ -96,7 +96,7 @@ public class ClassicTest extends AppTestBase {
 		// DOWN from the first tab to the last, the long series (category 5)
 		int last = server.categories().size() - 1;
 		for (int i = 0; i < last; i++) {
-			pressDownMovingFocus(classic);
+			press(classic, KeyEvent.KEYCODE_DPAD_DOWN);
 		}
 		assertTrue(((ViewGroup) classic.findViewById(R.id.classic_left_tabs_all)).getChildAt(last).hasFocus());
 		List<String> songs = titles("5");
@@ -207,21 +207,6 @@ public class ClassicTest extends AppTestBase {
 		Bitmap fromDisk = new ImageLoader(RuntimeEnvironment.getApplication()).loadBitmap(url, handler);
 		assertEquals(loaded.get(0).getWidth(), fromDisk.getWidth());
 		assertEquals(1, server.hits("/thumb/1001.png"));
-	}
-
-	static void press(Activity a, int code) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		advance(100);
-	}
-
-	/** DOWN; when the screen leaves it unhandled, the focus moves down as the window's input stage does on a device. */
-	static void pressDownMovingFocus(Activity a) {
-		if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))) {
-			a.getWindow().getDecorView().findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
-		}
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-		advance(100);
 	}
 
 	/** In the grid two DOWNs cross its rows, the third turns the page; then the page's animation runs out. */

@@ -87,16 +87,9 @@ public class PlayerTest extends AppTestBase {
 		return act;
 	}
 
-	/** A remote-control key: to the activity, and an unhandled arrow moves the focus as the window does. */
-	private static void press(ChildrenSongPlayAct act, int key) {
-		if (!act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key))) {
-			int dir = key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : key == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-			View focused = act.getWindow().getDecorView().findFocus();
-			if (dir != 0 && focused != null && focused.focusSearch(dir) != null) {
-				focused.focusSearch(dir).requestFocus(dir);
-			}
-		}
-		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+	/** A key press, then 100 ms of the work it set off. */
+	private static void key(ChildrenSongPlayAct act, int code) {
+		press(act, code);
 		advance(100);
 	}
 
@@ -115,7 +108,7 @@ public class PlayerTest extends AppTestBase {
 	public void songFromListPlaysThenNextThenReportsCompletion() throws Exception {
 		ChildrenSongPlayAct act = shown(Robolectric.buildActivity(ChildrenSongPlayAct.class, fromList("1", 2)).setup().get());
 		waitFor("third song playing", () -> player(ShadowMediaPlayer.State.STARTED, "1003"));
-		press(act, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(act, KeyEvent.KEYCODE_DPAD_DOWN);
 		waitFor("fourth song playing", () -> player(ShadowMediaPlayer.State.STARTED, "1004"));
 		advance(server.durationMs("1004"));
 		waitFor("statistic reported", () -> server.requests().contains("stats.vendor.example/hit?id=1004"));
@@ -135,27 +128,27 @@ public class PlayerTest extends AppTestBase {
 	public void pausePanelTogglesFavouriteAndLoopKeptForTheNextOpening() throws Exception {
 		ChildrenSongPlayAct act = shown(Robolectric.buildActivity(ChildrenSongPlayAct.class, fromList("1", 2)).setup().get());
 		waitFor("third song playing", () -> player(ShadowMediaPlayer.State.STARTED, "1003"));
-		press(act, KeyEvent.KEYCODE_ENTER);
+		key(act, KeyEvent.KEYCODE_ENTER);
 		assertTrue(act.pausePanel.isShown());
 		assertTrue(player(ShadowMediaPlayer.State.PAUSED, "1003"));
 		// the strip holds the songs around the third one, the bar its title and the two toggles
 		assertEquals("小星星|两只老虎|小燕子|找朋友|丢手绢|拔萝卜|数鸭子|小燕子|收藏|单曲循环|", texts(act.pausePanel));
 
 		CollectionDao dao = new CollectionDao();
-		press(act, KeyEvent.KEYCODE_DPAD_DOWN);
-		press(act, KeyEvent.KEYCODE_ENTER);
+		key(act, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(act, KeyEvent.KEYCODE_ENTER);
 		assertTrue(dao.existsById("1003"));
 		assertTrue(texts(act.pausePanel).endsWith("|取消收藏|单曲循环|"));
-		press(act, KeyEvent.KEYCODE_ENTER);
+		key(act, KeyEvent.KEYCODE_ENTER);
 		assertFalse(dao.existsById("1003"));
-		press(act, KeyEvent.KEYCODE_DPAD_RIGHT);
-		press(act, KeyEvent.KEYCODE_ENTER);
+		key(act, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(act, KeyEvent.KEYCODE_ENTER);
 		assertTrue(texts(act.pausePanel).endsWith("|收藏|取消循环|"));
 
-		press(act, KeyEvent.KEYCODE_BACK);
+		key(act, KeyEvent.KEYCODE_BACK);
 		assertFalse(act.pausePanel.isShown());
 		assertTrue(player(ShadowMediaPlayer.State.STARTED, "1003"));
-		press(act, KeyEvent.KEYCODE_BACK);
+		key(act, KeyEvent.KEYCODE_BACK);
 		assertTrue(act.isFinishing());
 
 		// opened again from another list: its own song plays, in the loop kept from before
