@@ -65,6 +65,8 @@ public final class ContentServer {
 	private final Map<String, byte[]> blobs = new LinkedHashMap<String, byte[]>();
 	private final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
 	private final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
+	private final Set<String> cut = Collections.synchronizedSet(new HashSet<String>());
+	private final Set<String> held = Collections.synchronizedSet(new HashSet<String>());
 	private boolean proxySet;
 
 	private ContentServer(File dataDir) throws IOException {
@@ -172,6 +174,27 @@ public final class ContentServer {
 		}
 	}
 
+	/** While on, requests whose path (or host+path) starts with prefix get half their body, then the connection drops. */
+	public void setCut(String prefix, boolean on) {
+		if (on) {
+			cut.add(prefix);
+		} else {
+			cut.remove(prefix);
+		}
+	}
+
+	/** While on, requests whose path (or host+path) starts with prefix wait; off lets them answer. */
+	public void setHeld(String prefix, boolean on) {
+		synchronized (held) {
+			if (on) {
+				held.add(prefix);
+			} else {
+				held.remove(prefix);
+				held.notifyAll();
+			}
+		}
+	}
+
 	// ---- what the server serves, for tests ----
 
 	public List<Map> categories() {
@@ -234,6 +257,7 @@ public final class ContentServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		int code = 500;
+		boolean dropped = false;
 		try {
 			URI uri = ex.getRequestURI();
 			String host = uri.getHost();
@@ -247,6 +271,11 @@ public final class ContentServer {
 			String path = uri.getPath() == null ? "/" : uri.getPath();
 			String query = uri.getRawQuery();
 			requests.add(new String[] {host, path, query});
+			synchronized (held) {
+				while (matches(held, host, path)) {
+					held.wait();
+				}
+			}
 			Reply reply;
 			if (isFailing(host, path)) {
 				reply = Reply.text(500, "failure on request");
@@ -261,7 +290,13 @@ public final class ContentServer {
 			try (InputStream in = ex.getRequestBody()) {
 				in.readAllBytes();
 			}
-			if ("HEAD".equals(ex.getRequestMethod())) {
+			if (code == 200 && matches(cut, host, path)) {
+				// chunked, so the client sees the missing end as a broken read
+				ex.sendResponseHeaders(code, 0);
+				ex.getResponseBody().write(reply.body, 0, reply.body.length / 2);
+				ex.getResponseBody().flush();
+				dropped = true;
+			} else if ("HEAD".equals(ex.getRequestMethod())) {
 				ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
 				ex.sendResponseHeaders(code, -1);
 			} else {
@@ -275,17 +310,27 @@ public final class ContentServer {
 		} catch (IOException e) {
 			System.out.println("[server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code
 					+ " (client closed: " + e.getMessage() + ")");
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | InterruptedException e) {
 			e.printStackTrace();
 			ex.sendResponseHeaders(500, -1);
 		} finally {
-			ex.close();
+			if (!dropped) {
+				ex.close();
+			}
+		}
+		if (dropped) {
+			// thrown out of the handler, it makes the server close the connection mid-body
+			throw new IOException("connection cut");
 		}
 	}
 
 	private boolean isFailing(String host, String path) {
-		synchronized (failing) {
-			for (String f : failing) {
+		return matches(failing, host, path);
+	}
+
+	private static boolean matches(Set<String> prefixes, String host, String path) {
+		synchronized (prefixes) {
+			for (String f : prefixes) {
 				if (path.startsWith(f) || (host + path).startsWith(f)) {
 					return true;
 				}

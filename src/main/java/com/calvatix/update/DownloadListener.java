@@ -57,6 +57,8 @@ final class DownloadListener implements DownloadCallback {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                owner.manager.handler.sendEmptyMessage(2);
+                return;
             }
         }
 

@@ -92,6 +92,7 @@ final class UpdateManager {
             if (Config.dialogEnabled) {
                 switch (dialog_show) {
                     case 0:
+                    case 2:
                         if (context == null) {
                             throw new NullPointerException("context is null");
                         }

@@ -26,14 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class UpdateRulesTest {
 
 	@Test
-	public void onlyANewerUnforcedVersionShowsTheDialog() {
+	public void onlyANewerVersionShowsTheDialogForcedOrNot() {
 		UpdateManager manager = manager();
 		manager.handleUpdateInfo(info(250, false));
-		manager.handleUpdateInfo(info(249, false));
-		manager.handleUpdateInfo(info(251, true));
+		manager.handleUpdateInfo(info(249, true));
 		assertNull(ShadowDialog.getLatestDialog());
-		manager.handleUpdateInfo(info(251, false));
+		manager.handleUpdateInfo(info(251, true));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+		manager.handleUpdateInfo(info(251, false));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

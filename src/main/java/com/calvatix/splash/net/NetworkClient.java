@@ -42,7 +42,7 @@ public class NetworkClient
   public final void requestJson(String url, Map headers, ResultCallback resultCallback)
   {
     Log.v("request", url);
-    SplashJsonRequest request = new SplashJsonRequest(this, 0, url, new StringResponseListener(this, resultCallback), new StringErrorListener(this, resultCallback), null);
+    SplashJsonRequest request = new SplashJsonRequest(this, 0, url, new StringResponseListener(this, resultCallback), new StringErrorListener(this, resultCallback), headers);
     this.queue.add(request);
     this.queue.start();
   }

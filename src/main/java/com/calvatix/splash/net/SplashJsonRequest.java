@@ -10,7 +10,7 @@ final class SplashJsonRequest
   extends StringRequest
 {
   /**
-   * May be null; requestJson always passes null.
+   * May be null; SplashManager passes null.
    */
   private final Map headers;
 

@@ -155,7 +155,7 @@ public final class AdvDialog extends PluginBase {
 		}
 		// Integer percent, so 5 MB of 10 MB gives 50. Reaching 100 logs the event and closes the
 		// dialog instead of updating the views.
-		int percent = current * 100 / total;
+		int percent = (int) (current * 100L / total);
 		if (percent >= 100) {
 			AnalyticsTracker.getInstance().sendEvent("CalvatixPluginManager", "沙发桌面推荐弹窗下载点击 ", "");
 			dialog.dismiss();

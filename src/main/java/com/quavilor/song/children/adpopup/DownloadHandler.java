@@ -11,6 +11,7 @@ import com.quavilor.song.children.util.AppUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs one download pass: message 1 starts the downloads, 2 aborts, and 3 cleans stale files and
@@ -19,7 +20,8 @@ import java.util.Iterator;
 final class DownloadHandler extends Handler {
 
 	private CompletionListener listener;
-	int pendingCount;
+	/** Lowered by the download threads as well as here. */
+	final AtomicInteger pendingCount = new AtomicInteger();
 
 	public DownloadHandler(CompletionListener listener) {
 		this.listener = listener;
@@ -36,7 +38,7 @@ final class DownloadHandler extends Handler {
 			// Cleared first so files listed in an earlier run are not kept by cleanup.
 			CacheManager.pendingFiles.clear(); // reset
 			CacheManager.ensureCacheDir(); // 设置cache目录
-			pendingCount = 0;
+			pendingCount.set(0);
 			if (data.getCategories() == null || data.getCategories().size() == 0) {
 				sendEmptyMessage(3);
 				return;
@@ -44,14 +46,13 @@ final class DownloadHandler extends Handler {
 			FileDownloader downloader = new FileDownloader();
 			// Each file must decrement pendingCount exactly once, whether rejected, already valid
 			// or downloaded. Message 3 is sent when it reaches zero.
-			pendingCount = data.getCategories().size();
+			pendingCount.set(data.getCategories().size());
 			Iterator iterator = data.getCategories().iterator();
 			while (iterator.hasNext()) {
 				PlatformBean fileEntity = (PlatformBean) iterator.next();
 				String cacheFile = CacheManager.resolvePath(fileEntity.getUrl());
 				if (cacheFile == null) {
-					pendingCount--;
-					if (pendingCount == 0) {
+					if (pendingCount.decrementAndGet() == 0) {
 						sendEmptyMessage(3);
 					}
 					continue;
@@ -68,20 +69,22 @@ final class DownloadHandler extends Handler {
 						downloader.download(fileEntity.getId(), file, new FileDownloadCallback(this, fileEntity));
 					} else {
 						// 已经下载过并，MD5 比对正确。
-						pendingCount--;
-						if (pendingCount == 0) {
+						if (pendingCount.decrementAndGet() == 0) {
 							sendEmptyMessage(3);
 						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (pendingCount.decrementAndGet() == 0) {
+						sendEmptyMessage(3);
+					}
 				}
 			}
 			break;
 		case 2:
 			// With pendingFiles empty, the cleanup in message 3 deletes every cached file.
 			CacheManager.pendingFiles.clear();
-			pendingCount = 0;
+			pendingCount.set(0);
 			sendEmptyMessage(3);
 			break;
 		case 3:

@@ -24,8 +24,7 @@ final class FileDownloadCallback implements DownloadCallback {
 		if (file.exists()) {
 			file.delete();
 		}
-		this.handler.pendingCount -= 1;
-		if (this.handler.pendingCount == 0) {
+		if (this.handler.pendingCount.decrementAndGet() == 0) {
 			this.handler.sendEmptyMessage(3);
 		}
 	}
@@ -40,8 +39,7 @@ final class FileDownloadCallback implements DownloadCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		handler.pendingCount -= 1;
-		if (handler.pendingCount == 0) {
+		if (handler.pendingCount.decrementAndGet() == 0) {
 			handler.sendEmptyMessage(3);
 		}
 

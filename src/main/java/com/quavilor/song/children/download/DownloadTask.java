@@ -119,6 +119,9 @@ final class DownloadTask implements Runnable {
             }
 
             if (inputStream == null) {
+                if (raf != null) {
+                    raf.close();
+                }
                 callback.onFailure(file);
                 return;
             }
@@ -138,6 +141,7 @@ final class DownloadTask implements Runnable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onFailure(file);
                 return;
             } finally {
                 if (raf != null) {

@@ -71,15 +71,19 @@ public final class DiskCache {
 		try {
 			file.createNewFile();
 			OutputStream outStream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 			return;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 	}
 

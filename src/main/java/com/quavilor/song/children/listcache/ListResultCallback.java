@@ -51,50 +51,46 @@ final class ListResultCallback implements ResultListener {
 			}
 		}
 
-		if (this.callBack != null) {
-			boolean truancy = false;
+		boolean truancy = false;
 
-			if (this.tabBean != null && page > 0) {
-				int SIZE = this.owner.pendingRequests.size();
-				for (int i = 0; i < SIZE; i++) {
-					PendingRequest request = (PendingRequest) this.owner.pendingRequests.get(i);
-					// The listener is called only if this request is still queued. After clear()
-					// the reply is still cached but nobody is told.
-					if (request.matches(this.tabBean, page)) {
-						this.owner.pendingRequests.remove(i);
-						truancy = true;
-						break;
-					}
+		if (this.tabBean != null && page > 0) {
+			int SIZE = this.owner.pendingRequests.size();
+			for (int i = 0; i < SIZE; i++) {
+				PendingRequest request = (PendingRequest) this.owner.pendingRequests.get(i);
+				// The listener is called only if this request is still queued. After clear()
+				// the reply is still cached but nobody is told.
+				if (request.matches(this.tabBean, page)) {
+					this.owner.pendingRequests.remove(i);
+					truancy = true;
+					break;
 				}
 			}
+		}
 
-			if (truancy) {
-				this.callBack.onResult(2, this.tabBean, this.page,
-						resultList);
-			}
+		if (truancy && this.callBack != null) {
+			this.callBack.onResult(2, this.tabBean, this.page,
+					resultList);
 		}
 	}
 
 	@Override
 	public final void onFailure(String error) {
-		if (this.callBack != null) {
-			boolean truancy = false;
+		boolean truancy = false;
 
-			if (this.tabBean != null && page > 0) {
-				int SIZE = this.owner.pendingRequests.size();
-				for (int i = 0; i < SIZE; i++) {
-					PendingRequest request = (PendingRequest) this.owner.pendingRequests.get(i);
-					if (request.matches(this.tabBean, page)) {
-						this.owner.pendingRequests.remove(i);
-						truancy = true;
-						break;
-					}
+		if (this.tabBean != null && page > 0) {
+			int SIZE = this.owner.pendingRequests.size();
+			for (int i = 0; i < SIZE; i++) {
+				PendingRequest request = (PendingRequest) this.owner.pendingRequests.get(i);
+				if (request.matches(this.tabBean, page)) {
+					this.owner.pendingRequests.remove(i);
+					truancy = true;
+					break;
 				}
 			}
+		}
 
-			if (truancy) {
-				this.callBack.onResult(-1, this.tabBean, this.page, null);
-			}
+		if (truancy && this.callBack != null) {
+			this.callBack.onResult(-1, this.tabBean, this.page, null);
 		}
 	}
 }

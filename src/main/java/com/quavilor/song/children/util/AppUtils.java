@@ -84,7 +84,7 @@ public final class AppUtils {
 		File file = new File(path);
 		// True if the path is already a directory or mkdirs succeeds. False if the path exists as
 		// a plain file or mkdirs fails.
-		return file.isDirectory() ? true : (!file.exists() ? file.mkdirs() : true);
+		return file.isDirectory() ? true : (!file.exists() ? file.mkdirs() : false);
 	}
 
 	private static Typeface defaultTypeface = null;
@@ -136,9 +136,13 @@ public final class AppUtils {
 		}
 		if (messagedigest != null) {
 			FileInputStream fis = new FileInputStream(file);
-			// Maps the whole file read-only, with the length taken at this moment.
-			MappedByteBuffer byteBuffer = fis.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-			messagedigest.update(byteBuffer);
+			try {
+				// Maps the whole file read-only, with the length taken at this moment.
+				MappedByteBuffer byteBuffer = fis.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+				messagedigest.update(byteBuffer);
+			} finally {
+				fis.close();
+			}
 			byte[] digest = messagedigest.digest();
 			result = toHexString(digest, 0, digest.length);
 		}

@@ -50,9 +50,14 @@ public class AdvDialogTest {
 		assertEquals(60, bar.getProgress());
 		assertTrue(adv.getDialog().isShowing());
 
+		// a file past 21 MB: current * 100 no longer fits an int
+		adv.onProgress(60 << 20, 30 << 20);
+		assertEquals("30.00MB", current.getText().toString());
+		assertEquals(50, bar.getProgress());
+
 		// at 100 % the dialog closes and the row keeps its last values
 		adv.onProgress(2621440, 2621440);
 		assertFalse(adv.getDialog().isShowing());
-		assertEquals(60, bar.getProgress());
+		assertEquals(50, bar.getProgress());
 	}
 }

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.k;
 import com.quavilor.song.children.AppTestBase;
 import com.quavilor.song.children.bean.CategoryListBean;
 import com.quavilor.song.children.bean.PlatformBean;
+import com.quavilor.song.children.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class CacheManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void passReplacesBadFileDropsMd5MismatchAndRemovesStaleFiles() throws Exception {
+	public void passReplacesBadFileDropsMd5MismatchAndBrokenDownloadAndRemovesStaleFiles() throws Exception {
 		File stale = new File(k.g, "old.dat");
 		Files.write(stale.toPath(), "old".getBytes());
 		File banner = new File(k.g, "adv_banner.png");
@@ -46,13 +47,32 @@ public class CacheManagerTest extends AppTestBase {
 		CategoryListBean list = new CategoryListBean();
 		list.addCategory(entry("adv_banner.png", ContentServer.md5(server.adFileBytes("adv_banner.png"))));
 		list.addCategory(entry("adv_config.json", "0123456789abcdef0123456789abcdef"));
+		// the connection of this one drops mid-file
+		list.addCategory(entry("adv_recommend.dat", ContentServer.md5(server.adFileBytes("adv_recommend.dat"))));
+		server.setCut("/files/adv_recommend.dat", true);
 		boolean[] done = {false};
-		new DownloadHandler(() -> done[0] = true).obtainMessage(1, list).sendToTarget();
-		waitFor("pass done", () -> done[0]);
+		try {
+			new DownloadHandler(() -> done[0] = true).obtainMessage(1, list).sendToTarget();
+			waitFor("pass done", () -> done[0]);
+		} finally {
+			server.setCut("/files/adv_recommend.dat", false);
+		}
 		assertArrayEquals(server.adFileBytes("adv_banner.png"), Files.readAllBytes(banner.toPath()));
 		assertTrue(server.requests().contains("plugin.vendor.example/files/adv_config.json"));
 		assertFalse(new File(k.g, "adv_config.json").exists());
+		assertFalse(new File(k.g, "adv_recommend.dat").exists());
 		assertFalse(stale.exists());
+	}
+
+	@Test
+	public void md5OfAFileLeavesNoDescriptorOpen() throws Exception {
+		File file = new File(k.g, "adv_banner.png");
+		Files.write(file.toPath(), server.adFileBytes("adv_banner.png"));
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 200; i++) {
+			assertEquals(ContentServer.md5(server.adFileBytes("adv_banner.png")), AppUtils.fileMd5(file));
+		}
+		assertTrue(new File("/proc/self/fd").list().length - before < 100);
 	}
 
 	private static PlatformBean entry(String name, String md5) {
