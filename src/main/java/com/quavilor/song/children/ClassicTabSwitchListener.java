@@ -51,13 +51,16 @@ final class ClassicTabSwitchListener implements ListLoadListener {
                     currentTab.defaultState = page;
             }
 
-            if (activity.pageAdapter != null) {
+            // The page number and the loading state belong to the tab still selected.
+            if (currentTab == activity.currentPage && activity.pageAdapter != null) {
                 activity.updatePageNum(initialTab.state, activity.pageAdapter.getTotal());
             }
 
             // The loading state becomes 2 after any success and 3 after a failure.
-            activity.setLoadingState(2);
-        } else {
+            if (currentTab == activity.currentPage) {
+                activity.setLoadingState(2);
+            }
+        } else if (currentTab == activity.currentPage) {
             activity.setLoadingState(3);
         }
     }

@@ -47,6 +47,8 @@ public final class VideoAdapter extends BaseAdapter implements PageViewFactory {
 			Log.i("VideoAdapter::setList", " listBean size"
 					+ listBean.getItems().size());
 			this.items = listBean.getItems();
+		} else {
+			this.items = null;
 		}
 		// Pass false when the caller notifies later or no redraw is wanted.
 		if (notifyChanged) {

@@ -27,7 +27,7 @@ public final class CameraAnimation extends Animation {
 		this.horizontalDistance = horizontalDistance;
 		this.verticalDistance = verticalDistance;
 		this.axis = axis;
-		this.orientation = 1;
+		this.orientation = orientation;
 		this.direction = direction;
 		setDuration(800);
 	}

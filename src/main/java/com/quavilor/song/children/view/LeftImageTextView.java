@@ -49,9 +49,9 @@ public class LeftImageTextView extends LinearLayout {
 		this.textView.setTextSize(textSize);
 	}
 
-	// the size is always applied in pixels
+	// unit is a TypedValue.COMPLEX_UNIT_* value
 	public final void setTextSizeWithUnit(int unit, float textSize) {
-		this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		this.textView.setTextSize(unit, textSize);
 	}
 
 	public void setTextColor(ColorStateList color) {

@@ -381,6 +381,7 @@ public class VideoVPageView extends PageView {
         if (currentView != null) {
             BasePage currentPage = (BasePage) currentView;
             currentPage.initViews(adapter, View.NO_ID, View.NO_ID);
+            pageIndex = 0;
             currentPage.bindData(adapter, 0);
         }
 

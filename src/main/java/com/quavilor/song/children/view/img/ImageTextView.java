@@ -136,7 +136,7 @@ public class ImageTextView extends LinearLayout {
 	
 	public final void setTextShadow(float radius, float dx, float dy, int color) {
 		if (textView != null) {
-			textView.setShadowLayer(1.0F, dx, dy, 0x70000000);
+			textView.setShadowLayer(radius, dx, dy, color);
 		}
 	}
 	

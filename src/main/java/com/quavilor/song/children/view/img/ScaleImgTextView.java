@@ -25,15 +25,14 @@ public class ScaleImgTextView extends ImageTextView {
 	}
 	
 	public final void setZoomAnimations(float scaleXIn, float scaleYIn, long durationIn, long durationOut) {
-		// Fill-after holds the 1.1 scale once the 300 ms zoom-in ends; zoom-out returns to 1.0 in
-		// 200 ms.
-		zoomInAnimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		// Fill-after holds the given scale once the zoom-in ends; zoom-out returns to 1.0.
+		zoomInAnimation = new ScaleAnimation(1.0F, scaleXIn, 1.0F, scaleYIn, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		zoomInAnimation.setFillAfter(true);
-		zoomInAnimation.setDuration(300L);
+		zoomInAnimation.setDuration(durationIn);
 		
-		zoomOutAnimation = new ScaleAnimation(1.1F, 1.0F, 1.1F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		zoomOutAnimation = new ScaleAnimation(scaleXIn, 1.0F, scaleYIn, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		zoomOutAnimation.setFillAfter(true);
-		zoomOutAnimation.setDuration(200L);
+		zoomOutAnimation.setDuration(durationOut);
 	}
 	
 	@Override

@@ -125,6 +125,7 @@ public class VideoPreference extends RelativeLayout {
 	 */
 	public void setChildSongBean(VideoBean childSongBean) {
 		this.childSongBean = childSongBean;
+		savedBitmap = null;
 		if (childSongBean != null) {
 			titleView.setText(childSongBean.getTitle());
 			coverImage.setImageResource(R.drawable.collection_default_image_bg);
