@@ -190,6 +190,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		Log.i("ChildrenSongs_VideoPlayer", "onDestroy in");
 		super.onDestroy();
 		destroyed = true;
+		videoView.release();
 	}
 
 	@Override
@@ -238,6 +239,10 @@ public class ChildrenSongPlayAct extends BaseActivity {
 				videoView.pause();
 				pausePanel.requestFocus();
 				consumed = true;
+				break;
+			}
+			// With no list yet and the panel hidden the key is ignored.
+			if (!isPanelVisible()) {
 				break;
 			}
 			// 否则按返回键处理

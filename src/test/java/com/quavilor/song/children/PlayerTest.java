@@ -2,11 +2,13 @@ package com.quavilor.song.children;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -116,10 +118,23 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void autoPlayFetchesFirstPageAndPlaysFirstSong() {
+	public void autoPlayFetchesFirstPageAndPlaysFirstSong() throws Exception {
 		HomeAct home = Robolectric.buildActivity(HomeAct.class).setup().get();
 		home.findViewById(R.id.home_auto_play_sitv).performClick();
-		shown(openNext(home, ChildrenSongPlayAct.class));
+		ChildrenSongPlayAct act;
+		server.setHeld("/songs/list", true);
+		try {
+			act = shown(openNext(home, ChildrenSongPlayAct.class));
+		} finally {
+			server.setHeld("/songs/list", false);
+		}
+		// OK while the first page is being handed on: no panel to open, and the page is kept
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNull(act.songList);
+		press(act, KeyEvent.KEYCODE_ENTER);
 		waitFor("first song playing", () -> player(ShadowMediaPlayer.State.STARTED, "1001"));
 		assertTrue(server.requests().contains("api.vendor.example/songs/list?count=50&page=1"));
 	}

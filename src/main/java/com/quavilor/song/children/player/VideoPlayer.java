@@ -86,19 +86,19 @@ PlayerStateProvider {
 	}
 
 	/**
-	 * Errors are printed, not thrown, so callers cannot tell that the source failed.
+	 * Errors reach the caller as an IllegalArgumentException, so it can tell that the source failed.
 	 */
 	public final void setDataSource(String path) {
 		try {
 			player.setDataSource(path);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -107,13 +107,13 @@ PlayerStateProvider {
 		try {
 			player.setDataSource(context, uri, headers);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
