@@ -29,6 +29,7 @@ public class HomeTest extends AppTestBase {
 		assertNull(play.getExtras());
 		press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertNotNull(home.findViewById(R.id.home_classic_series_llyout).getAnimation());
+		assertTrue(home.findViewById(R.id.home_classic_series_tv).isSelected());
 		press(home, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ClassicAct.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
