@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the ad popup over Home, campaign from the content server stand-in. */
+/** The ad popup over Home, campaign from the content server stand-in. */
 public class AdPopupTest extends AppTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import tvhost.ContentServer;
 
-/** Issue 9: the favourites screen. */
+/** The favourites screen. */
 public class CollectionTest extends AppTestBase {
 
 	private final CollectionDao dao = new CollectionDao();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the rules the ad popup rests on. */
+/** The rules the ad popup rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvDialogTest {
 
