@@ -27,18 +27,18 @@ public final class SplashItem {
     private static SplashItem fromJson(JSONObject jsonSplash) {
         // Null when img, start_time or end_time is missing or of the wrong type, so one bad entry
         // never drops the whole list.
-        SplashItem pp = null;
+        SplashItem item = null;
         if (jsonSplash != null) {
             try {
-                pp = new SplashItem();
-                pp.url = jsonSplash.getString("img");
-                pp.startTime = jsonSplash.getInt("start_time");
-                pp.endTime = jsonSplash.getInt("end_time");
+                item = new SplashItem();
+                item.url = jsonSplash.getString("img");
+                item.startTime = jsonSplash.getInt("start_time");
+                item.endTime = jsonSplash.getInt("end_time");
             } catch (Exception e) {
-                pp = null;
+                item = null;
             }
         }
-        return pp;
+        return item;
     }
 
     /**
@@ -49,21 +49,21 @@ public final class SplashItem {
      */
     public static SplashItem[] fromJsonArray(JSONArray jsonSplashes) {
         int i = 0;
-        SplashItem[] arrayOfSplash = null;
+        SplashItem[] items = null;
         if (jsonSplashes != null) {
             int n = jsonSplashes.length();
             // The array keeps the JSON length and unparsable entries stay null, e.g. three entries
             // with the second lacking "img" give [item, null, item].
-            arrayOfSplash = new SplashItem[n];
+            items = new SplashItem[n];
             while (i < n) {
                 try {
-                    arrayOfSplash[i] = SplashItem.fromJson(jsonSplashes.getJSONObject(i));
+                    items[i] = SplashItem.fromJson(jsonSplashes.getJSONObject(i));
                 } catch (JSONException je) {
-                    arrayOfSplash[i] = null;
+                    items[i] = null;
                 }
                 i++;
             }
         }
-        return arrayOfSplash;
+        return items;
     }
 }
