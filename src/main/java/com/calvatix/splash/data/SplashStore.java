@@ -36,13 +36,13 @@ public final class SplashStore {
         File file = null;
         // Whole seconds, matching StartTime and EndTime, e.g. 1,700,000,000,000 ms becomes
         // 1,700,000,000.
-        int i = (int) (System.currentTimeMillis() / 1000L);
-        SplashItem[] items = table.queryByTime(i);
+        int now = (int) (System.currentTimeMillis() / 1000L);
+        SplashItem[] items = table.queryByTime(now);
         if (items != null) {
             int n = items.length;
             // The first in-window record whose file still exists wins; records with missing files
             // are skipped, not removed.
-            for (i = 0; i < n; i++) {
+            for (int i = 0; i < n; i++) {
                 SplashItem item = items[i];
                 if (item != null && item.filePath != null) {
                     file = new File(item.filePath);
