@@ -51,8 +51,8 @@ final class SplashFetchCallback implements ResultCallback {
                                 } else if (manager.splashDir != null) // 开始下载图片
                                     manager.network.requestBitmap(item.url, new BitmapDownloadCallback(manager, item));
                             }
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                 }
                 // 清除旧的无用图片
