@@ -130,7 +130,7 @@ public final class SplashTable
    */
   public final boolean insert(SplashItem item)
   {
-    boolean flag = false;
+    boolean inserted = false;
     if (item != null)
     {
       ContentValues values = new ContentValues();
@@ -157,13 +157,13 @@ public final class SplashTable
         long rowId = database.insertWithOnConflict(table, null, values, conflictAlgorithm);
         long failedRowId = -1L;
         if (rowId != failedRowId)
-          flag = true;
+          inserted = true;
       }
       catch (Exception e)
       {
       }
     }
-    return flag;
+    return inserted;
   }
 
   /**
