@@ -47,13 +47,7 @@ public final class SplashTable
    */
   public final SplashItem[] queryByTime(int time)
   {
-    String selection = TIME_CONDITION;
-    String[] selectionArgs = new String[2];
-    String startArg = String.valueOf(time);
-    selectionArgs[0] = startArg;
-    String endArg = String.valueOf(time);
-    selectionArgs[1] = endArg;
-    return query(selection, selectionArgs);
+    return query(TIME_CONDITION, new String[] { String.valueOf(time), String.valueOf(time) });
   }
 
   private SplashItem[] query(String selection, String[] selectionArgs)
