@@ -53,53 +53,28 @@ public final class SplashTable
   private SplashItem[] query(String selection, String[] selectionArgs)
   {
     SplashItem[] items = null;
-    Object queryResult = null;
+    Cursor cursor = null;
     try
     {
-      SQLiteDatabase database = this.db;
-      String table = TABLE_NAME;
-      String[] columns = COLUMNS;
       // A null selection returns every row, as queryAll relies on.
-      queryResult = database.query(table, columns, selection, selectionArgs, null, null, null);
-      Cursor cursor = (Cursor)queryResult;
+      cursor = this.db.query(TABLE_NAME, COLUMNS, selection, selectionArgs, null, null, null);
       int count = cursor.getCount();
       // Returns null, not an empty array, when nothing matches.
       if (count > 0)
       {
-        int size = cursor.getCount();
-        SplashItem[] newItems = new SplashItem[size];
-        items = newItems;
-        int position = 0;
-        while (true)
+        items = new SplashItem[count];
+        for (int position = 0; position < items.length; position++)
         {
-          int length = items.length;
-          if (position >= length)
-            break;
-          boolean moved = cursor.moveToPosition(position);
           // A position the cursor cannot reach leaves a null slot, so callers must skip nulls.
-          if (moved)
+          if (cursor.moveToPosition(position))
           {
             SplashItem item = new SplashItem();
-            String urlColumn = COLUMN_URL;
-            int urlIndex = cursor.getColumnIndex(urlColumn);
-            String url = cursor.getString(urlIndex);
-            item.url = url;
-            String filePathColumn = COLUMN_FILE_PATH;
-            int filePathIndex = cursor.getColumnIndex(filePathColumn);
-            String filePath = cursor.getString(filePathIndex);
-            item.filePath = filePath;
-            String startTimeColumn = COLUMN_START_TIME;
-            int startTimeIndex = cursor.getColumnIndex(startTimeColumn);
-            int startTime = cursor.getInt(startTimeIndex);
-            item.startTime = startTime;
-            String endTimeColumn = COLUMN_END_TIME;
-            int endTimeIndex = cursor.getColumnIndex(endTimeColumn);
-            int endTime = cursor.getInt(endTimeIndex);
-            item.endTime = endTime;
+            item.url = cursor.getString(cursor.getColumnIndex(COLUMN_URL));
+            item.filePath = cursor.getString(cursor.getColumnIndex(COLUMN_FILE_PATH));
+            item.startTime = cursor.getInt(cursor.getColumnIndex(COLUMN_START_TIME));
+            item.endTime = cursor.getInt(cursor.getColumnIndex(COLUMN_END_TIME));
             items[position] = item;
           }
-          int next = position + 1;
-          position = next;
         }
       }
     }
@@ -107,8 +82,8 @@ public final class SplashTable
     {
       // The cursor is closed even when reading throws; the exception still propagates to the
       // caller.
-      if (queryResult != null)
-        ((Cursor)queryResult).close();
+      if (cursor != null)
+        cursor.close();
     }
     return items;
   }
