@@ -103,29 +103,14 @@ public final class SplashTable
     if (item != null)
     {
       ContentValues values = new ContentValues();
-      String urlColumn = COLUMN_URL;
-      String url = item.url;
-      values.put(urlColumn, url);
-      String filePathColumn = COLUMN_FILE_PATH;
-      String filePath = item.filePath;
-      values.put(filePathColumn, filePath);
-      String startTimeColumn = COLUMN_START_TIME;
-      int startTime = item.startTime;
-      Integer startTimeValue = Integer.valueOf(startTime);
-      values.put(startTimeColumn, startTimeValue);
-      String endTimeColumn = COLUMN_END_TIME;
-      int endTime = item.endTime;
-      Integer endTimeValue = Integer.valueOf(endTime);
-      values.put(endTimeColumn, endTimeValue);
+      values.put(COLUMN_URL, item.url);
+      values.put(COLUMN_FILE_PATH, item.filePath);
+      values.put(COLUMN_START_TIME, item.startTime);
+      values.put(COLUMN_END_TIME, item.endTime);
       try
       {
-        SQLiteDatabase database = this.db;
-        String table = TABLE_NAME;
-        // SQLiteDatabase.CONFLICT_REPLACE
-        int conflictAlgorithm = 5;
-        long rowId = database.insertWithOnConflict(table, null, values, conflictAlgorithm);
-        long failedRowId = -1L;
-        if (rowId != failedRowId)
+        long rowId = this.db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        if (rowId != -1L)
           inserted = true;
       }
       catch (Exception e)
