@@ -23,14 +23,9 @@ public final class SplashTable
    */
   private static String[] COLUMNS = { "Url", "FilePath", "StartTime", "EndTime", "UpdateTime" };
   private static final String TABLE_NAME = "T_SPLASH";
-  private static final String TIME_CONDITION;
+  // 给定时间处于StartTime与EndTime之间
+  private static final String TIME_CONDITION = COLUMN_START_TIME + "<? AND " + COLUMN_END_TIME + ">?";
   private SQLiteDatabase db;
-
-  static
-  {
-    // 给定时间处于StartTime与EndTime之间
-    TIME_CONDITION = new StringBuilder().append(COLUMN_START_TIME).append("<? AND ").append(COLUMN_END_TIME).append(">?").toString();
-  }
 
   public SplashTable(SQLiteDatabase database)
   {
