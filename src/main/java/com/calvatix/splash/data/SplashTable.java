@@ -21,7 +21,7 @@ public final class SplashTable
    * UpdateTime is selected but never copied into SplashItem; its value comes from the column
    * default.
    */
-  private static String[] COLUMNS = { "Url", "FilePath", "StartTime", "EndTime", "UpdateTime" };
+  private static String[] COLUMNS = { COLUMN_URL, COLUMN_FILE_PATH, COLUMN_START_TIME, COLUMN_END_TIME, "UpdateTime" };
   private static final String TABLE_NAME = "T_SPLASH";
   // 给定时间处于StartTime与EndTime之间
   private static final String TIME_CONDITION = COLUMN_START_TIME + "<? AND " + COLUMN_END_TIME + ">?";
