@@ -21,7 +21,6 @@ final class BitmapErrorListener
   {
     if (this.callback != null)
     {
-      ResultCallback resultCallback = this.callback;
       error.getMessage();
     }
   }
