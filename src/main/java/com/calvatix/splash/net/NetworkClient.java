@@ -35,8 +35,7 @@ public class NetworkClient
   }
 
   private NetworkClient(Context context) {
-    RequestQueue requestQueue = c.a(context, null);
-    this.queue = requestQueue;
+    this.queue = c.a(context, null);
   }
 
   public final void requestJson(String url, Map headers, ResultCallback resultCallback)
