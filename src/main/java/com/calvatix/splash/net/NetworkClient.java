@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.android.volley.c;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 
@@ -41,7 +42,7 @@ public class NetworkClient
   public final void requestJson(String url, Map headers, ResultCallback resultCallback)
   {
     Log.v("request", url);
-    SplashJsonRequest request = new SplashJsonRequest(this, 0, url, new StringResponseListener(this, resultCallback), new StringErrorListener(this, resultCallback), headers);
+    SplashJsonRequest request = new SplashJsonRequest(this, Request.Method.GET, url, new StringResponseListener(this, resultCallback), new StringErrorListener(this, resultCallback), headers);
     this.queue.add(request);
     this.queue.start();
   }
