@@ -11,7 +11,7 @@ final class BitmapErrorListener
 {
   private final ResultCallback callback;
 
-  BitmapErrorListener(NetworkClient client, ResultCallback callback)
+  BitmapErrorListener(ResultCallback callback)
   {
     this.callback = callback;
   }

@@ -9,7 +9,7 @@ final class BitmapResponseListener
 {
   private final ResultCallback callback;
 
-  BitmapResponseListener(NetworkClient client, ResultCallback callback)
+  BitmapResponseListener(ResultCallback callback)
   {
     this.callback = callback;
   }

@@ -42,7 +42,7 @@ public class NetworkClient
   public final void requestJson(String url, Map headers, ResultCallback resultCallback)
   {
     Log.v("request", url);
-    SplashJsonRequest request = new SplashJsonRequest(this, Request.Method.GET, url, new StringResponseListener(this, resultCallback), new StringErrorListener(this, resultCallback), headers);
+    SplashJsonRequest request = new SplashJsonRequest(Request.Method.GET, url, new StringResponseListener(resultCallback), new StringErrorListener(resultCallback), headers);
     this.queue.add(request);
     this.queue.start();
   }
@@ -50,7 +50,7 @@ public class NetworkClient
   public final void requestBitmap(String url, ResultCallback resultCallback) {
     Log.v("request", url);
     // ARGB_8888 takes 4 bytes per pixel, e.g. a 1920×1080 image needs about 8.3 MB.
-    ImageRequest request = new ImageRequest(url, new BitmapResponseListener(this, resultCallback), 0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorListener(this, resultCallback));
+    ImageRequest request = new ImageRequest(url, new BitmapResponseListener(resultCallback), 0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorListener(resultCallback));
     this.queue.add(request);
     this.queue.start();
   }

@@ -14,7 +14,7 @@ final class SplashJsonRequest
    */
   private final Map headers;
 
-  SplashJsonRequest(NetworkClient client, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers)
+  SplashJsonRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers)
   {
     super(method, url, listener, errorListener);
 

@@ -11,7 +11,7 @@ final class StringErrorListener
 {
   private final ResultCallback callback;
 
-  StringErrorListener(NetworkClient client, ResultCallback callback)
+  StringErrorListener(ResultCallback callback)
   {
     this.callback = callback;
   }

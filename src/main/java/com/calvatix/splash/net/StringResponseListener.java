@@ -7,7 +7,7 @@ final class StringResponseListener
 {
   private final ResultCallback callback;
 
-  StringResponseListener(NetworkClient client, ResultCallback callback)
+  StringResponseListener(ResultCallback callback)
   {
     this.callback = callback;
   }
