@@ -40,8 +40,7 @@ final class SplashFetchCallback implements ResultCallback {
                 for (SplashItem item : items) {
                     if (item != null)
                         try {
-                            String url = item.url;
-                            if (url != null) {
+                            if (item.url != null) {
                                 String filePath = (map == null) ? null : (String) map.get(item.url);
                                 // Reuse a file already on disk for the same url; the record is
                                 // saved again because the table was just cleared.
