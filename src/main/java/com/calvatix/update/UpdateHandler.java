@@ -23,8 +23,8 @@ public final class UpdateHandler extends Handler {
         }
         switch (msg.what) {
             case 0:
-                UpdateInfo sub = (UpdateInfo) msg.obj;
-                manager.handleUpdateInfo(sub);
+                UpdateInfo info = (UpdateInfo) msg.obj;
+                manager.handleUpdateInfo(info);
                 break;
             case 1:
                 if (manager.listener != null) {
