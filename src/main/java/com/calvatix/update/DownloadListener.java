@@ -79,18 +79,17 @@ final class DownloadListener implements DownloadCallback {
     }
 
     @Override
-    public final void onProgress(int rate, int max) {
+    public final void onProgress(int count, int max) {
         if (owner.manager.context == null) {
             return;
         }
 
-        int vv = rate < 0 ? 0 : rate;
-        vv = vv > max ? max : vv;
-        double pp = 100.0 * vv / max;
-        int value = (int) pp;
+        int clamped = count < 0 ? 0 : count;
+        clamped = clamped > max ? max : clamped;
+        int percent = (int) (100.0 * clamped / max);
 
         if (dialog != null && dialog.isShowing()) {
-            view.setProgressAsync(value);
+            view.setProgressAsync(percent);
         }
     }
 

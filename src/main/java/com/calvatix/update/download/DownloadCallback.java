@@ -13,7 +13,7 @@ public interface DownloadCallback {
     void onDownloaded(File apk);
 
     /**
-     * rate bytes of max (max > 0) are saved; called on the download thread.
+     * count bytes of max (max > 0) are saved; called on the download thread.
      */
-    void onProgress(int rate, int max);
+    void onProgress(int count, int max);
 }
