@@ -28,19 +28,19 @@ public final class ScreenAdapter {
         return instance;
     }
 
-    private float computeHeightScale(float scale) {
-        return (screenHeight / designHeight) * scale;
+    private float computeHeightScale(float size) {
+        return (screenHeight / designHeight) * size;
     }
 
-    public final int scaleWidth(int scale) {
-        return (int) (scale * (screenWidth / designWidth));
+    public final int scaleWidth(int size) {
+        return (int) (size * (screenWidth / designWidth));
     }
 
-    public final int scaleHeight(int scale) {
-        return (int) computeHeightScale(scale);
+    public final int scaleHeight(int size) {
+        return (int) computeHeightScale(size);
     }
 
-    public final float scaleHeight(float scale) {
-        return computeHeightScale(scale);
+    public final float scaleHeight(float size) {
+        return computeHeightScale(size);
     }
 }
