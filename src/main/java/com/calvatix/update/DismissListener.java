@@ -8,7 +8,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
     private final Downloader downloader;
 
-    DismissListener(UpdateManager manager, Downloader downloader){
+    DismissListener(Downloader downloader){
         this.downloader = downloader;
     }
 

@@ -111,7 +111,7 @@ final class UpdateManager {
                         updateView.setOnConfirmBtnListener(new ConfirmClickListener(this, dialog, updateView, info, downloader));
                         updateView.setOnCancelBtnListener(new CancelClickListener(this, dialog, info));
                         updateView.show();
-                        dialog.setOnDismissListener(new DismissListener(this, downloader));
+                        dialog.setOnDismissListener(new DismissListener(downloader));
                         break;
                     default:
                         break;
