@@ -45,7 +45,7 @@ public final class RequestParams implements com.quavilor.song.children.j.Request
     }
 
     @Override
-    public final void setTag(String mTag) {
-        this.tag = mTag;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 }

@@ -25,6 +25,6 @@ public interface RequestParams {
      */
     Map getParams();
 
-    void setTag(String mTag);
+    void setTag(String tag);
 
 }

@@ -43,8 +43,8 @@ abstract class BaseParams implements com.quavilor.song.children.j.RequestParams 
     }
 
     @Override
-    public void setTag(String mTag) {
-        this.tag = mTag;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
 }
