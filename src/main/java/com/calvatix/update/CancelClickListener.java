@@ -3,7 +3,6 @@ package com.calvatix.update;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.android.volley.toolbox.j;
 import com.calvatix.update.model.UpdateInfo;
 
 final class CancelClickListener implements View.OnClickListener {
@@ -22,10 +21,5 @@ final class CancelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (dialog.isShowing())
             dialog.dismiss();
-
-        if (manager.fallbackListener != null) {
-            j current = manager.fallbackListener;
-            UpdateInfo cancelled = info;
-        }
     }
 }

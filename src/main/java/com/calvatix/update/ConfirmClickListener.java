@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.toolbox.j;
 import com.calvatix.update.download.DownloadCallback;
 import com.calvatix.update.download.Downloader;
 import com.calvatix.update.model.UpdateInfo;
@@ -59,11 +58,6 @@ final class ConfirmClickListener implements View.OnClickListener {
                 downloader.download(manager.context, url, filename, downloadListener, true);
             } else {
                 downloader.download(manager.context, url, filename, downloadListener, false);
-            }
-
-            if (manager.fallbackListener != null) {
-                j current = manager.fallbackListener;
-                UpdateInfo confirmed = info;
             }
         }
     }

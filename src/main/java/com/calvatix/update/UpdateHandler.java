@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.j;
 import com.calvatix.update.model.UpdateInfo;
 
 public final class UpdateHandler extends Handler {
@@ -27,9 +26,6 @@ public final class UpdateHandler extends Handler {
                 manager.handleUpdateInfo(info);
                 break;
             case 1:
-                if (manager.listener != null) {
-                    j current = manager.listener;
-                }
                 break;
             case 2:
                 if (manager.context != null)

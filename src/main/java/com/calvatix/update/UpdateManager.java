@@ -61,10 +61,6 @@ final class UpdateManager {
         }
 
         if (info == null) {
-            if (listener != null) {
-                j current = listener;
-            }
-
         } else {
             PackageManager pm = context.getPackageManager();
             try {
@@ -83,10 +79,6 @@ final class UpdateManager {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 dialog_show = 1;
-            }
-
-            if (listener != null) {
-                j current = listener;
             }
 
             if (Config.dialogEnabled) {
