@@ -17,7 +17,7 @@ final class ChildrenFlingListener extends GestureDetector.SimpleOnGestureListene
     }
 
     /**
-     * A swipe counts only if it travels more than seekStep pixels and its horizontal speed exceeds
+     * A swipe counts only if it travels more than minSwipeDistance pixels and its horizontal speed exceeds
      * the fling threshold. While the panel is visible, no key is sent and false is returned.
      */
     @Override
@@ -26,7 +26,7 @@ final class ChildrenFlingListener extends GestureDetector.SimpleOnGestureListene
         boolean result = true;
         // A positive deltaX means the finger moved left: e1 at x=500 and e2 at x=200 give 300.
         float deltaX = e1.getX() - e2.getX();
-        if (deltaX > activity.seekStep && Math.abs(velocityX) > activity
+        if (deltaX > activity.minSwipeDistance && Math.abs(velocityX) > activity
                 .getFlingThreshold()) {
             if (!activity.isPanelVisible()) {
                 // A leftward swipe maps to DPAD_DOWN and a rightward swipe to DPAD_UP.
@@ -35,7 +35,7 @@ final class ChildrenFlingListener extends GestureDetector.SimpleOnGestureListene
                 activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, tmp);
                 return result;
             }
-        } else if (e2.getX() - e1.getX() > activity.seekStep && Math.abs(velocityX)
+        } else if (e2.getX() - e1.getX() > activity.minSwipeDistance && Math.abs(velocityX)
                 > activity.getFlingThreshold() && !activity.isPanelVisible()) {
             KeyEvent tmp = new KeyEvent(KeyEvent.ACTION_DOWN,
                     KeyEvent.KEYCODE_DPAD_UP);

@@ -68,7 +68,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	{
 		new ChildrenPlayHandler(this);
 	}
-	int seekStep = 20;
+	int minSwipeDistance = 20;
 
 	private GestureDetector.OnGestureListener gestureListener = new ChildrenFlingListener(this);
 	private SongListListener songListListener = new ChildrenPlaylistLoadListener(this);
