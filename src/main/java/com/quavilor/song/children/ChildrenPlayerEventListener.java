@@ -35,9 +35,9 @@ final class ChildrenPlayerEventListener implements VideoSizeCallback {
                 activity.playSongAt(++activity.songIndex);
                 break;
             case 1:
-              // Relies on playRequest having been set by ChildrenSongInfoListener before this
+              // Relies on currentClip having been set by ChildrenSongInfoListener before this
               // event.
-              AppUtils.reportStatistics(activity.playRequest.getCoverUrl());
+              AppUtils.reportStatistics(activity.currentClip.getCoverUrl());
                 if (!activity.videoView.isLooping()) {
                     activity.playSongAt(++activity.songIndex);
                 }

@@ -17,12 +17,12 @@ final class ChildrenSongInfoListener implements ClipListener {
 
     @Override
     public final void onClipLoaded(VideoDetailBean detail) {
-        // A null detail keeps the previous title and playRequest. Completion events read the cover
-        // URL from playRequest.
+        // A null detail keeps the previous title and currentClip. Completion events read the cover
+        // URL from currentClip.
         if (detail != null) {
             activity.videoView.setVideoPathWithAgent(detail.getTitle(), detail.getDirector
                     ());
-            activity.playRequest = detail;
+            activity.currentClip = detail;
         }
     }
 }

@@ -52,7 +52,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 
 	/** 传入的歌曲列表 */
 	VideoListBean songList;
-	VideoDetailBean playRequest;
+	VideoDetailBean currentClip;
 
 	/** 当前播放歌曲下标 */
 	int songIndex = 0;
