@@ -73,7 +73,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	private GestureDetector.OnGestureListener gestureListener = new ChildrenFlingListener(this);
 	private SongListListener songListListener = new ChildrenPlaylistLoadListener(this);
 	private SongSelectListener selectListener = new ChildrenSongSelectListener(this);
-	private LoopChangeListener recycleListener = new ChildrenLoopListener(this);
+	private LoopChangeListener loopListener = new ChildrenLoopListener(this);
 	private ClipListener playbackListener = new ChildrenSongInfoListener(this);
 	private PageListListener progressListener = new ChildrenPlaylistListener(this);
 	private VideoSizeCallback positionListener = new ChildrenPlayerEventListener(this);
@@ -130,7 +130,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		// 列表playlist显示
 		pausePanel = new VideoPausePanel(this);
 		pausePanel.setOnVideoSelectedListener(selectListener);
-		pausePanel.setOnRecycleBtnChangedListener(recycleListener);
+		pausePanel.setOnRecycleBtnChangedListener(loopListener);
 		rootLayout.addView(pausePanel);
 
 		setPanelVisible(false);
