@@ -74,7 +74,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	private SongListListener songListListener = new ChildrenPlaylistLoadListener(this);
 	private SongSelectListener selectListener = new ChildrenSongSelectListener(this);
 	private LoopChangeListener loopListener = new ChildrenLoopListener(this);
-	private ClipListener playbackListener = new ChildrenSongInfoListener(this);
+	private ClipListener clipListener = new ChildrenSongInfoListener(this);
 	private PageListListener progressListener = new ChildrenPlaylistListener(this);
 	private VideoSizeCallback positionListener = new ChildrenPlayerEventListener(this);
 
@@ -141,7 +141,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		// Listeners are set on the singleton before appendSongs or loadNextPage, so callbacks from
 		// the first load reach this activity.
 		SongPlaylist.getInstance().setSongListener(songListListener);
-		SongPlaylist.getInstance().setClipListener(playbackListener);
+		SongPlaylist.getInstance().setClipListener(clipListener);
 		SongPlaylist.getInstance().setPageListener(progressListener);
 
 		if (hasSongList) {
