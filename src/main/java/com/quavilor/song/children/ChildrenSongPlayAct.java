@@ -75,7 +75,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	private SongSelectListener selectListener = new ChildrenSongSelectListener(this);
 	private LoopChangeListener loopListener = new ChildrenLoopListener(this);
 	private ClipListener clipListener = new ChildrenSongInfoListener(this);
-	private PageListListener progressListener = new ChildrenPlaylistListener(this);
+	private PageListListener pageListener = new ChildrenPlaylistListener(this);
 	private VideoSizeCallback positionListener = new ChildrenPlayerEventListener(this);
 
 	@Override
@@ -142,7 +142,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		// the first load reach this activity.
 		SongPlaylist.getInstance().setSongListener(songListListener);
 		SongPlaylist.getInstance().setClipListener(clipListener);
-		SongPlaylist.getInstance().setPageListener(progressListener);
+		SongPlaylist.getInstance().setPageListener(pageListener);
 
 		if (hasSongList) {
 			SongPlaylist.getInstance().appendSongs(songList);
