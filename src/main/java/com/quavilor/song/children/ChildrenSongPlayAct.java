@@ -76,7 +76,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	private LoopChangeListener loopListener = new ChildrenLoopListener(this);
 	private ClipListener clipListener = new ChildrenSongInfoListener(this);
 	private PageListListener pageListener = new ChildrenPlaylistListener(this);
-	private VideoSizeCallback positionListener = new ChildrenPlayerEventListener(this);
+	private VideoSizeCallback playerEventListener = new ChildrenPlayerEventListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 
 		// 视频播放
 		videoView = new CustomerVideoView(this);
-		videoView.setVideoPositionChangedListener(positionListener);
+		videoView.setVideoPositionChangedListener(playerEventListener);
 		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
