@@ -31,7 +31,7 @@ import java.util.List;
 public class ClassicAct extends BaseActivity {
 
 	/** 当前选中的标签 */
-	TabHolder currentPage;
+	TabHolder selectedTab;
 	/** 整个界面 */
 	private View rootView;
 	ClassicTabHandler pageHelper = new ClassicTabHandler(this);
@@ -150,9 +150,9 @@ public class ClassicAct extends BaseActivity {
 	}
 
 	final void loadTabVideos(TabHolder tab) {
-		// A null tab or null category is ignored, and currentPage keeps its previous tab.
+		// A null tab or null category is ignored, and selectedTab keeps its previous tab.
 		if (tab != null && tab.bean != null) {
-			currentPage = tab;
+			selectedTab = tab;
 			if (!ListRequester.getInstance().loadList(tab.bean, tab.defaultState, new ClassicTabSwitchListener(this, tab))) {
 				setLoadingState(1);
 			} else {
@@ -172,8 +172,8 @@ public class ClassicAct extends BaseActivity {
 				// With 36 loaded and pageSize 9 the threshold is 18. At pageIndex 1 the product is
 				// 18 and nothing is requested; at pageIndex 2 it is 27 and the next page is
 				// requested.
-				if ((pageIndex + 1) * pageSize > count && currentPage != null && currentPage.bean != null) {
-					ListRequester.getInstance().loadList(currentPage.bean, currentPage.defaultState + 1,
+				if ((pageIndex + 1) * pageSize > count && selectedTab != null && selectedTab.bean != null) {
+					ListRequester.getInstance().loadList(selectedTab.bean, selectedTab.defaultState + 1,
 							new ClassicTabPreviewListener(this));
 				}
 			}

@@ -21,8 +21,8 @@ final class ClassicScrollListener implements PageSwitchListener {
     public final void onPageSwitched(int page, int totalPage) {
         // Stores the visible page in the tab's state, which is used to scroll back on reload.
         // Paging is handled even with no current tab.
-        if (activity.currentPage != null) {
-            activity.currentPage.state = page;
+        if (activity.selectedTab != null) {
+            activity.selectedTab.state = page;
             if (activity.pageAdapter != null) {
                 activity.updatePageNum(page, activity.pageAdapter.getTotal());
             }

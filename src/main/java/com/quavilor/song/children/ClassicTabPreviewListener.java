@@ -23,7 +23,7 @@ final class ClassicTabPreviewListener implements ListLoadListener {
         this.activity = activity;
         // Captures the tab selected at creation. A result is applied only while that tab is still
         // current.
-        currentTab = activity.currentPage;
+        currentTab = activity.selectedTab;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ClassicTabPreviewListener implements ListLoadListener {
         Log.i("ClassicAct::onTabSwitch", " tabBean " + result + "; page = " + page + " flag = " + flag);
         // Failures are ignored here, and the loading state is not changed.
         if (flag != -1) {
-            if (currentTab == activity.currentPage) {
+            if (currentTab == activity.selectedTab) {
                 // True only when page 1 arrives, whereas the switch listener always passes false.
                 activity.pageAdapter.setListBean(data, page == 1);
             }

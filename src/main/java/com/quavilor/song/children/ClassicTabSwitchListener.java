@@ -16,7 +16,7 @@ import com.quavilor.song.children.listcache.ListLoadListener;
 final class ClassicTabSwitchListener implements ListLoadListener {
 
     /**
-     * Both fields start as the same holder. currentTab is compared with activity.currentPage, so
+     * Both fields start as the same holder. currentTab is compared with activity.selectedTab, so
      * results that arrive after the user has changed tabs are not shown.
      */
     private final TabHolder initialTab;
@@ -42,9 +42,9 @@ final class ClassicTabSwitchListener implements ListLoadListener {
         if (flag != -1) {
 
             // Only the tab that is still selected gets its list shown and its saved page restored.
-            if (currentTab == activity.currentPage) {
+            if (currentTab == activity.selectedTab) {
                 activity.pageAdapter.setListBean(data, false);
-                activity.pageView.setPage(activity.currentPage.state);
+                activity.pageView.setPage(activity.selectedTab.state);
             }
             // Flag 2 keeps the tab's defaultState, and other success flags store the loaded page.
             if (flag != 2) {
@@ -52,15 +52,15 @@ final class ClassicTabSwitchListener implements ListLoadListener {
             }
 
             // The page number and the loading state belong to the tab still selected.
-            if (currentTab == activity.currentPage && activity.pageAdapter != null) {
+            if (currentTab == activity.selectedTab && activity.pageAdapter != null) {
                 activity.updatePageNum(initialTab.state, activity.pageAdapter.getTotal());
             }
 
             // The loading state becomes 2 after any success and 3 after a failure.
-            if (currentTab == activity.currentPage) {
+            if (currentTab == activity.selectedTab) {
                 activity.setLoadingState(2);
             }
-        } else if (currentTab == activity.currentPage) {
+        } else if (currentTab == activity.selectedTab) {
             activity.setLoadingState(3);
         }
     }

@@ -32,7 +32,7 @@ final class ClassicViewKeyListener implements View.OnKeyListener{
                         activity.leftTabView.requestFocus();
                     }
 
-                    activity.loadTabVideos(activity.currentPage);
+                    activity.loadTabVideos(activity.selectedTab);
                     result = true;
                     break;
                 default:
