@@ -34,7 +34,7 @@ public class ClassicAct extends BaseActivity {
 	TabHolder selectedTab;
 	/** 整个界面 */
 	private View rootView;
-	ClassicTabHandler pageHelper = new ClassicTabHandler(this);
+	ClassicTabHandler tabHandler = new ClassicTabHandler(this);
 	/** 左侧标签栏 */
 	AdapterLinearLayout tabsLayout;
 	/** 页码号 */

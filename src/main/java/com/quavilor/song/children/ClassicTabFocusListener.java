@@ -31,7 +31,7 @@ final class ClassicTabFocusListener implements TabSelectListener {
 
             activity.leftTabView = view;
             // The handler delays the switch by 300 ms and keeps only the latest request.
-            activity.pageHelper.scheduleTabSwitch(tabHolder);
+            activity.tabHandler.scheduleTabSwitch(tabHolder);
         }
     }
 }
