@@ -57,7 +57,7 @@ public class ClassicAct extends BaseActivity {
 	/** 标签键控制 */
 	private final TabKeyListener categoryListener = new ClassicPanelKeyListener(this);
 	/** 标签选择控制 */
-	private final TabSelectListener categoryClickListener = new ClassicTabFocusListener(this);
+	private final TabSelectListener tabFocusListener = new ClassicTabFocusListener(this);
 	/** 视频页切换控制 */
 	private final PageSwitchListener pageSwitchListener = new ClassicScrollListener(this);
 	/** 视频页向下键监听 */
@@ -90,7 +90,7 @@ public class ClassicAct extends BaseActivity {
 		ScreenAdapter.adaptViewTree(rootView, new int[] { R.id.classic_list_loading_lrv }, ScaleMode.COMPUTE_BY_HEIGHT);
 
 		categoryAdapter = new ClassicTabsAdapter();
-		categoryAdapter.setSelectListener(categoryClickListener);
+		categoryAdapter.setSelectListener(tabFocusListener);
 		categoryAdapter.setKeyListener(categoryListener);
 		tabsLayout.setAdapter(categoryAdapter);
 
