@@ -63,7 +63,7 @@ public class ClassicAct extends BaseActivity {
 	/** 视频页向下键监听 */
 	private final DownKeyListener downKeyListener = new ClassicPageSelectListener(this);
 	/** item的点击 */
-	private final View.OnClickListener tabClickListener = new ClassicItemClickListener(this);
+	private final View.OnClickListener itemClickListener = new ClassicItemClickListener(this);
 	private View upPageIcon;
 	private View nextPageIcon;
 
@@ -98,7 +98,7 @@ public class ClassicAct extends BaseActivity {
 		pageView.setAdapter(pageAdapter);
 		pageView.setOnPageSwitchListener(pageSwitchListener);
 		pageView.setOnDownKeyPressedListener(downKeyListener);
-		pageAdapter.setClickListener(tabClickListener);
+		pageAdapter.setClickListener(itemClickListener);
 
 		tabController = new PageScrollController(tabsLayout, tabScrollView, categoryAdapter, nextPageIcon, upPageIcon);
 
