@@ -55,7 +55,7 @@ public class ClassicAct extends BaseActivity {
 	/** 标签数据请求回调 */
 	private ResultListener dataCallback = new ClassicTabsRequestListener(this);
 	/** 标签键控制 */
-	private final TabKeyListener categoryListener = new ClassicPanelKeyListener(this);
+	private final TabKeyListener tabKeyListener = new ClassicPanelKeyListener(this);
 	/** 标签选择控制 */
 	private final TabSelectListener tabFocusListener = new ClassicTabFocusListener(this);
 	/** 视频页切换控制 */
@@ -91,7 +91,7 @@ public class ClassicAct extends BaseActivity {
 
 		categoryAdapter = new ClassicTabsAdapter();
 		categoryAdapter.setSelectListener(tabFocusListener);
-		categoryAdapter.setKeyListener(categoryListener);
+		categoryAdapter.setKeyListener(tabKeyListener);
 		tabsLayout.setAdapter(categoryAdapter);
 
 		pageAdapter = new VideoAdapter();
