@@ -15,29 +15,29 @@ import java.util.List;
 final class ClassicTabsRequestListener  implements ResultListener{
 
     private ClassicAct activity;
-    private int requestCount;
+    private int retryCount;
 
     ClassicTabsRequestListener(ClassicAct activity) {
         this.activity = activity;
-        requestCount = 0;
+        retryCount = 0;
     }
 
     @Override
     public final void onSuccess(Object result) {
         // A success resets the counter, so the retry budget applies to each run of failures.
-        requestCount = 0;
+        retryCount = 0;
         activity.onCategoriesLoaded((List) result);
     }
 
     @Override
     public final void onFailure(String reason) {
-        Log.i("ClassicAct::mTabsHttpCallback", "请求tab数据失败 requestTime = " + requestCount + "reason ： " + reason);
+        Log.i("ClassicAct::mTabsHttpCallback", "请求tab数据失败 requestTime = " + retryCount + "reason ： " + reason);
         // Allows three retries (counts 0, 1, 2). The fourth consecutive failure passes null to
         // onCategoriesLoaded.
-        if (requestCount < 3) {
+        if (retryCount < 3) {
             k.a(activity, "请求网络失败，正在努力重新请求");
             activity.loadCategories();
-            requestCount++;
+            retryCount++;
         } else {
             activity.onCategoriesLoaded(null);
         }
