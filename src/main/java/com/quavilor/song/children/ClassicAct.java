@@ -153,7 +153,7 @@ public class ClassicAct extends BaseActivity {
 		// A null tab or null category is ignored, and selectedTab keeps its previous tab.
 		if (tab != null && tab.bean != null) {
 			selectedTab = tab;
-			if (!ListRequester.getInstance().loadList(tab.bean, tab.defaultState, new ClassicTabSwitchListener(this, tab))) {
+			if (!ListRequester.getInstance().loadList(tab.bean, tab.loadedPage, new ClassicTabSwitchListener(this, tab))) {
 				setLoadingState(1);
 			} else {
 				setLoadingState(2);
@@ -173,7 +173,7 @@ public class ClassicAct extends BaseActivity {
 				// 18 and nothing is requested; at pageIndex 2 it is 27 and the next page is
 				// requested.
 				if ((pageIndex + 1) * pageSize > count && selectedTab != null && selectedTab.bean != null) {
-					ListRequester.getInstance().loadList(selectedTab.bean, selectedTab.defaultState + 1,
+					ListRequester.getInstance().loadList(selectedTab.bean, selectedTab.loadedPage + 1,
 							new ClassicTabPreviewListener(this));
 				}
 			}

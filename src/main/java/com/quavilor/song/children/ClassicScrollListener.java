@@ -19,10 +19,10 @@ final class ClassicScrollListener implements PageSwitchListener {
 
     @Override
     public final void onPageSwitched(int page, int totalPage) {
-        // Stores the visible page in the tab's state, which is used to scroll back on reload.
+        // Stores the visible page in the tab's visiblePage, which is used to scroll back on reload.
         // Paging is handled even with no current tab.
         if (activity.selectedTab != null) {
-            activity.selectedTab.state = page;
+            activity.selectedTab.visiblePage = page;
             if (activity.pageAdapter != null) {
                 activity.updatePageNum(page, activity.pageAdapter.getTotal());
             }

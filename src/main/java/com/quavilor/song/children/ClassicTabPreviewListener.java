@@ -38,7 +38,7 @@ final class ClassicTabPreviewListener implements ListLoadListener {
                 activity.pageAdapter.setListBean(data, page == 1);
             }
             if (flag != 2) {
-                    currentTab.defaultState = page;
+                    currentTab.loadedPage = page;
             }
         }
     }

@@ -44,16 +44,16 @@ final class ClassicTabSwitchListener implements ListLoadListener {
             // Only the tab that is still selected gets its list shown and its saved page restored.
             if (currentTab == activity.selectedTab) {
                 activity.pageAdapter.setListBean(data, false);
-                activity.pageView.setPage(activity.selectedTab.state);
+                activity.pageView.setPage(activity.selectedTab.visiblePage);
             }
-            // Flag 2 keeps the tab's defaultState, and other success flags store the loaded page.
+            // Flag 2 keeps the tab's loadedPage, and other success flags store the loaded page.
             if (flag != 2) {
-                    currentTab.defaultState = page;
+                    currentTab.loadedPage = page;
             }
 
             // The page number and the loading state belong to the tab still selected.
             if (currentTab == activity.selectedTab && activity.pageAdapter != null) {
-                activity.updatePageNum(initialTab.state, activity.pageAdapter.getTotal());
+                activity.updatePageNum(initialTab.visiblePage, activity.pageAdapter.getTotal());
             }
 
             // The loading state becomes 2 after any success and 3 after a failure.

@@ -7,9 +7,9 @@ import com.quavilor.song.children.view.ClassicTabItem;
  * Row data stored as the ClassicTabItem tag. position is the row the view was created for.
  */
 public final class TabHolder {
-	public int state = 0;
+	public int visiblePage = 0;
 	public int position;
-	public int defaultState = 1;
+	public int loadedPage = 1;
 	public ClassicTabItem tabView;
 	public CategoryBean bean; 
 }
