@@ -33,7 +33,7 @@ public class BaseActivity extends Activity {
     protected void onStart() {
         super.onStart();
     	BugSenseHandler.startSession(this);
-        AnalyticsTracker.getInstance().activityStart2(this);
+        AnalyticsTracker.getInstance().activityStart(this);
     }
 	
 	@Override
@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
         // Sessions opened in onStart close here, and the stats agents pair onResume with onPause,
         // so each start has a matching close.
         BugSenseHandler.closeSession(this);
-        AnalyticsTracker.getInstance().activityStop2(this);
+        AnalyticsTracker.getInstance().activityStop(this);
 
     }
 	

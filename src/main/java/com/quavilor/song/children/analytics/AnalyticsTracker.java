@@ -46,14 +46,14 @@ public final class AnalyticsTracker {
 		}
 	}
 
-	public void activityStart2(Activity activity) {
+	public void activityStart(Activity activity) {
 		// A null activity is ignored.
 		if (!disabled && activity != null) {
 			EasyTracker.getInstance().activityStart(activity);
 		}
 	}
 
-	public void activityStop2(Activity activity) {
+	public void activityStop(Activity activity) {
 		if (!disabled && activity != null) {
 			EasyTracker.getInstance().activityStop(activity);
 		}
