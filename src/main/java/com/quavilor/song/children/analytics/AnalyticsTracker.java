@@ -42,7 +42,7 @@ public final class AnalyticsTracker {
 	public void sendEvent(String category, String action, String label) {
 		if (!disabled && tracker != null) {
 			// The event value is always 0.
-			tracker.sendEvent(category, action, label, (long) 0);
+			tracker.sendEvent(category, action, label, 0L);
 		}
 	}
 
