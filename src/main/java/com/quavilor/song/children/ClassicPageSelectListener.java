@@ -18,8 +18,8 @@ final class ClassicPageSelectListener implements DownKeyListener {
     }
 
     @Override
-    public final boolean onDownKeyPressed(int currentPage, int totalPage) {
-        activity.loadMoreIfNeeded(currentPage, totalPage);
+    public final boolean onDownKeyPressed(int currentPage, int pageSize) {
+        activity.loadMoreIfNeeded(currentPage, pageSize);
         return true;
     }
 

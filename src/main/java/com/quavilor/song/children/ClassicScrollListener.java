@@ -18,7 +18,7 @@ final class ClassicScrollListener implements PageSwitchListener {
     }
 
     @Override
-    public final void onPageSwitched(int page, int totalPage) {
+    public final void onPageSwitched(int page, int pageSize) {
         // Stores the visible page in the tab's visiblePage, which is used to scroll back on reload.
         // Paging is handled even with no current tab.
         if (activity.selectedTab != null) {
@@ -27,7 +27,7 @@ final class ClassicScrollListener implements PageSwitchListener {
                 activity.updatePageNum(page, activity.pageAdapter.getTotal());
             }
         }
-        activity.loadMoreIfNeeded(page, totalPage);
+        activity.loadMoreIfNeeded(page, pageSize);
     }
 
 }
