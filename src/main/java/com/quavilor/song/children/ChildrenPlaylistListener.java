@@ -20,7 +20,7 @@ final class ChildrenPlaylistListener implements PageListListener {
     }
 
     @Override
-    public final void onPageLoaded(List list, int total) {
-        activity.pausePanel.bindVideo(list, total);
+    public final void onPageLoaded(List list, int position) {
+        activity.pausePanel.bindVideo(list, position);
     }
 }
