@@ -13,14 +13,14 @@ final class ChildrenSongSelectListener implements SongSelectListener {
     }
 
     /**
-     * The panel is always hidden first. With stop set, the current song resumes. Otherwise
+     * The panel is always hidden first. With isCurrent set, the current song resumes. Otherwise
      * playback restarts and songIndex follows the playlist's selection of the choice.
      */
     @Override
-    public final void onSongSelected(VideoBean choice, boolean stop) {
+    public final void onSongSelected(VideoBean choice, boolean isCurrent) {
         activity.setPanelVisible(false);
         activity.panelShown = false;
-        if (stop) {
+        if (isCurrent) {
             activity.videoView.start();
         } else {
             activity.restartVideo();
