@@ -27,10 +27,10 @@ final class ClassicTabPreviewListener implements ListLoadListener {
     }
 
     @Override
-    public final void onResult(int flag, CategoryBean result, int page,
+    public final void onResult(int flag, CategoryBean tabBean, int page,
                                VideoListBean data) {
 
-        Log.i("ClassicAct::onTabSwitch", " tabBean " + result + "; page = " + page + " flag = " + flag);
+        Log.i("ClassicAct::onTabSwitch", " tabBean " + tabBean + "; page = " + page + " flag = " + flag);
         // Failures are ignored here, and the loading state is not changed.
         if (flag != -1) {
             if (currentTab == activity.selectedTab) {

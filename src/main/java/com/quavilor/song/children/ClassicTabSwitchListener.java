@@ -35,9 +35,9 @@ final class ClassicTabSwitchListener implements ListLoadListener {
     }
 
     @Override
-    public final void onResult(int flag, CategoryBean result, int page, VideoListBean data) {
+    public final void onResult(int flag, CategoryBean tabBean, int page, VideoListBean data) {
 
-        Log.i("ClassicAct::onTabSwitch", " tabBean " + result + "; page = " + page + " flag = " + flag);
+        Log.i("ClassicAct::onTabSwitch", " tabBean " + tabBean + "; page = " + page + " flag = " + flag);
         // -1 marks a failed load, 2 a result that needs no page update
         if (flag != -1) {
 
