@@ -20,11 +20,11 @@ final class CollectionItemClickListener implements View.OnClickListener {
         // Only VideoPreference views open the player, and other clicked views do nothing.
         if (v instanceof VideoPreference) {
             VideoPreference preference = (VideoPreference) v;
-            VideoBean ds = preference.getChildSongBean();
-            if (ds != null && activity.songs != null) {
+            VideoBean song = preference.getChildSongBean();
+            if (song != null && activity.songs != null) {
                 // indexOf depends on VideoBean equality. A bean missing from songs gives -1, which
                 // is still sent as the start index.
-                int index = activity.songs.indexOf(ds);
+                int index = activity.songs.indexOf(song);
                 // The whole collection goes into a new VideoListBean, so the player gets every
                 // saved song, not just the clicked one.
                 VideoListBean list = new VideoListBean();
@@ -36,8 +36,8 @@ final class CollectionItemClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
 
                 AnalyticsTracker.getInstance().sendEvent(CollectionAct
-                        .class.getName(), "收藏页点击playlink", ds.getTitle
-                        () + ":id=" + ds.getId());
+                        .class.getName(), "收藏页点击playlink", song.getTitle
+                        () + ":id=" + song.getId());
             }
         }
     }
