@@ -274,10 +274,10 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	 * 
 	 * @param rotate
 	 *            是否显示加载图标
-	 * @param isAd
+	 * @param showCover
 	 *            是否显示遮罩
 	 */
-	final void updateViewVisibility(boolean rotate, boolean isAd) {
+	final void updateViewVisibility(boolean rotate, boolean showCover) {
 		if (rotate) {
 			if (rotateView.getVisibility() != View.VISIBLE) {
 				rotateView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 			}
 		}
 
-		if (isAd) {
+		if (showCover) {
 			if (coverImage.getVisibility() != View.VISIBLE) {
 				coverImage.setVisibility(View.VISIBLE);
 			}
