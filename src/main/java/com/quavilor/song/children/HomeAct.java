@@ -84,11 +84,11 @@ public class HomeAct extends BaseActivity {
 		ScreenAdapter.adaptViewTree(rootView, null, ScaleMode.COMPUTE_BY_HEIGHT);
 
 		// Both startup tasks run 500 ms after onCreate, each on its own handler.
-		WeakHandler mHandler = new WeakHandler(this);
-		mHandler.postDelayed(new HomeUpdateTask(this), 500L);
+		WeakHandler updateHandler = new WeakHandler(this);
+		updateHandler.postDelayed(new HomeUpdateTask(this), 500L);
 
-		WeakHandler opHandler = new WeakHandler(this);
-		opHandler.postDelayed(new HomeStartupTask(this), 500L);
+		WeakHandler startupHandler = new WeakHandler(this);
+		startupHandler.postDelayed(new HomeStartupTask(this), 500L);
 	}
 
 	/**
