@@ -46,8 +46,8 @@ public class InitAct extends BaseActivity {
 		// Runs on every resume, so the download and the 1 s timer start again if the activity
 		// comes back.
 		CacheManager.startDownload(new InitDoneListener(this));
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new InitFlagTask(this), 1000L);
+		Handler handler = new Handler();
+		handler.postDelayed(new InitFlagTask(this), 1000L);
 	}
 
 	/**
