@@ -23,24 +23,21 @@ final class ChildrenFlingListener extends GestureDetector.SimpleOnGestureListene
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float
             velocityX, float velocityY) {
-        boolean result = true;
         // A positive deltaX means the finger moved left: e1 at x=500 and e2 at x=200 give 300.
         float deltaX = e1.getX() - e2.getX();
         if (deltaX > activity.minSwipeDistance && Math.abs(velocityX) > activity
                 .getFlingThreshold()) {
             if (!activity.isPanelVisible()) {
                 // A leftward swipe maps to DPAD_DOWN and a rightward swipe to DPAD_UP.
-                KeyEvent tmp = new KeyEvent(KeyEvent.ACTION_DOWN,
-                        KeyEvent.KEYCODE_DPAD_DOWN);
-                activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, tmp);
-                return result;
+                activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN,
+                        KeyEvent.KEYCODE_DPAD_DOWN));
+                return true;
             }
         } else if (e2.getX() - e1.getX() > activity.minSwipeDistance && Math.abs(velocityX)
                 > activity.getFlingThreshold() && !activity.isPanelVisible()) {
-            KeyEvent tmp = new KeyEvent(KeyEvent.ACTION_DOWN,
-                    KeyEvent.KEYCODE_DPAD_UP);
-            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, tmp);
-            return result;
+            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN,
+                    KeyEvent.KEYCODE_DPAD_UP));
+            return true;
         }
 
         return false;
