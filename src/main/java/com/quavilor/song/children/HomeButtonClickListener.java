@@ -32,10 +32,7 @@ final class HomeButtonClickListener implements View.OnClickListener {
                 );
                 break;
             case R.id.home_auto_play_sitv:
-                AnalyticsTracker analyticsTracker = AnalyticsTracker
-                        .getInstance
-                        ();
-                analyticsTracker.sendEvent(HomeAct.class.getName(),
+                AnalyticsTracker.getInstance().sendEvent(HomeAct.class.getName(),
                         "自动播放按钮点击", null);
                 // Auto-play starts the player with no song list or index extras, unlike the list
                 // screens.
