@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
 		super.onPause();
 		
 		StatsAgent.onPause(this);
-		MobclickAgent.onPause(this);;
+		MobclickAgent.onPause(this);
 	}
 
     @Override
