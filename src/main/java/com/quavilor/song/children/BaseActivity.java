@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
     	
     	// Crash reporting starts before super.onCreate, ahead of any setup a subclass does after
     	// its own super call.
-    	BugSenseHandler.initAndStartSession(BaseActivity.this, "YOUR_BUGSENSE_API_KEY");
+    	BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
 		BugSenseHandler.setLogging(true);
 		BugSenseHandler.setLogging(1000);
 
