@@ -24,7 +24,7 @@ public class InitAct extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		splashImage = new ImageView(this);
-		splashImage.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+		splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		SplashManager splashManager = new SplashManager(this,
                 AppUtils.getChannelName(this));
