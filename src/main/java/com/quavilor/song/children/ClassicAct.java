@@ -82,7 +82,6 @@ public class ClassicAct extends BaseActivity {
 		p1.setClipChildren(false);
 		p2.setClipChildren(false);
 		pageView.setViews(p1, p2);
-		p2.setClipChildren(false);
 		loadingView = (LoadingRotateView) findViewById(R.id.classic_list_loading_lrv);
 
 		nextPageIcon = findViewById(R.id.classic_tab_list_next_page_icon);
