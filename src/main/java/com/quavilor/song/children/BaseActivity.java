@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
     	
     	// Crash reporting starts before super.onCreate, ahead of any setup a subclass does after
     	// its own super call.
-    	BugSenseHandler.initAndStartSession(BaseActivity.this, "YOUR_BUGSENSE_API_KEY");
+    	BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
 		BugSenseHandler.setLogging(true);
 		BugSenseHandler.setLogging(1000);
 
@@ -33,7 +33,7 @@ public class BaseActivity extends Activity {
     protected void onStart() {
         super.onStart();
     	BugSenseHandler.startSession(this);
-        AnalyticsTracker.getInstance().activityStart2(this);
+        AnalyticsTracker.getInstance().activityStart(this);
     }
 	
 	@Override
@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
         // Sessions opened in onStart close here, and the stats agents pair onResume with onPause,
         // so each start has a matching close.
         BugSenseHandler.closeSession(this);
-        AnalyticsTracker.getInstance().activityStop2(this);
+        AnalyticsTracker.getInstance().activityStop(this);
 
     }
 	
@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
 		super.onPause();
 		
 		StatsAgent.onPause(this);
-		MobclickAgent.onPause(this);;
+		MobclickAgent.onPause(this);
 	}
 
     @Override

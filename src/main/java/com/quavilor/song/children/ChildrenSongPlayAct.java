@@ -52,7 +52,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 
 	/** 传入的歌曲列表 */
 	VideoListBean songList;
-	VideoDetailBean playRequest;
+	VideoDetailBean currentClip;
 
 	/** 当前播放歌曲下标 */
 	int songIndex = 0;
@@ -68,15 +68,15 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	{
 		new ChildrenPlayHandler(this);
 	}
-	int seekStep = 20;
+	int minSwipeDistance = 20;
 
 	private GestureDetector.OnGestureListener gestureListener = new ChildrenFlingListener(this);
 	private SongListListener songListListener = new ChildrenPlaylistLoadListener(this);
 	private SongSelectListener selectListener = new ChildrenSongSelectListener(this);
-	private LoopChangeListener recycleListener = new ChildrenLoopListener(this);
-	private ClipListener playbackListener = new ChildrenSongInfoListener(this);
-	private PageListListener progressListener = new ChildrenPlaylistListener(this);
-	private VideoSizeCallback positionListener = new ChildrenPlayerEventListener(this);
+	private LoopChangeListener loopListener = new ChildrenLoopListener(this);
+	private ClipListener clipListener = new ChildrenSongInfoListener(this);
+	private PageListListener pageListener = new ChildrenPlaylistListener(this);
+	private VideoSizeCallback playerEventListener = new ChildrenPlayerEventListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 
 		// 视频播放
 		videoView = new CustomerVideoView(this);
-		videoView.setVideoPositionChangedListener(positionListener);
+		videoView.setVideoPositionChangedListener(playerEventListener);
 		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -130,7 +130,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		// 列表playlist显示
 		pausePanel = new VideoPausePanel(this);
 		pausePanel.setOnVideoSelectedListener(selectListener);
-		pausePanel.setOnRecycleBtnChangedListener(recycleListener);
+		pausePanel.setOnRecycleBtnChangedListener(loopListener);
 		rootLayout.addView(pausePanel);
 
 		setPanelVisible(false);
@@ -141,8 +141,8 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		// Listeners are set on the singleton before appendSongs or loadNextPage, so callbacks from
 		// the first load reach this activity.
 		SongPlaylist.getInstance().setSongListener(songListListener);
-		SongPlaylist.getInstance().setClipListener(playbackListener);
-		SongPlaylist.getInstance().setPageListener(progressListener);
+		SongPlaylist.getInstance().setClipListener(clipListener);
+		SongPlaylist.getInstance().setPageListener(pageListener);
 
 		if (hasSongList) {
 			SongPlaylist.getInstance().appendSongs(songList);
@@ -274,10 +274,10 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	 * 
 	 * @param rotate
 	 *            是否显示加载图标
-	 * @param isAd
+	 * @param showCover
 	 *            是否显示遮罩
 	 */
-	final void updateViewVisibility(boolean rotate, boolean isAd) {
+	final void updateViewVisibility(boolean rotate, boolean showCover) {
 		if (rotate) {
 			if (rotateView.getVisibility() != View.VISIBLE) {
 				rotateView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 			}
 		}
 
-		if (isAd) {
+		if (showCover) {
 			if (coverImage.getVisibility() != View.VISIBLE) {
 				coverImage.setVisibility(View.VISIBLE);
 			}

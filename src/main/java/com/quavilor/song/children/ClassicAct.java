@@ -31,10 +31,10 @@ import java.util.List;
 public class ClassicAct extends BaseActivity {
 
 	/** 当前选中的标签 */
-	TabHolder currentPage;
+	TabHolder selectedTab;
 	/** 整个界面 */
 	private View rootView;
-	ClassicTabHandler pageHelper = new ClassicTabHandler(this);
+	ClassicTabHandler tabHandler = new ClassicTabHandler(this);
 	/** 左侧标签栏 */
 	AdapterLinearLayout tabsLayout;
 	/** 页码号 */
@@ -55,15 +55,15 @@ public class ClassicAct extends BaseActivity {
 	/** 标签数据请求回调 */
 	private ResultListener dataCallback = new ClassicTabsRequestListener(this);
 	/** 标签键控制 */
-	private final TabKeyListener categoryListener = new ClassicPanelKeyListener(this);
+	private final TabKeyListener tabKeyListener = new ClassicPanelKeyListener(this);
 	/** 标签选择控制 */
-	private final TabSelectListener categoryClickListener = new ClassicTabFocusListener(this);
+	private final TabSelectListener tabFocusListener = new ClassicTabFocusListener(this);
 	/** 视频页切换控制 */
 	private final PageSwitchListener pageSwitchListener = new ClassicScrollListener(this);
 	/** 视频页向下键监听 */
 	private final DownKeyListener downKeyListener = new ClassicPageSelectListener(this);
 	/** item的点击 */
-	private final View.OnClickListener tabClickListener = new ClassicItemClickListener(this);
+	private final View.OnClickListener itemClickListener = new ClassicItemClickListener(this);
 	private View upPageIcon;
 	private View nextPageIcon;
 
@@ -82,7 +82,6 @@ public class ClassicAct extends BaseActivity {
 		p1.setClipChildren(false);
 		p2.setClipChildren(false);
 		pageView.setViews(p1, p2);
-		p2.setClipChildren(false);
 		loadingView = (LoadingRotateView) findViewById(R.id.classic_list_loading_lrv);
 
 		nextPageIcon = findViewById(R.id.classic_tab_list_next_page_icon);
@@ -90,15 +89,15 @@ public class ClassicAct extends BaseActivity {
 		ScreenAdapter.adaptViewTree(rootView, new int[] { R.id.classic_list_loading_lrv }, ScaleMode.COMPUTE_BY_HEIGHT);
 
 		categoryAdapter = new ClassicTabsAdapter();
-		categoryAdapter.setSelectListener(categoryClickListener);
-		categoryAdapter.setKeyListener(categoryListener);
+		categoryAdapter.setSelectListener(tabFocusListener);
+		categoryAdapter.setKeyListener(tabKeyListener);
 		tabsLayout.setAdapter(categoryAdapter);
 
 		pageAdapter = new VideoAdapter();
 		pageView.setAdapter(pageAdapter);
 		pageView.setOnPageSwitchListener(pageSwitchListener);
 		pageView.setOnDownKeyPressedListener(downKeyListener);
-		pageAdapter.setClickListener(tabClickListener);
+		pageAdapter.setClickListener(itemClickListener);
 
 		tabController = new PageScrollController(tabsLayout, tabScrollView, categoryAdapter, nextPageIcon, upPageIcon);
 
@@ -150,10 +149,10 @@ public class ClassicAct extends BaseActivity {
 	}
 
 	final void loadTabVideos(TabHolder tab) {
-		// A null tab or null category is ignored, and currentPage keeps its previous tab.
+		// A null tab or null category is ignored, and selectedTab keeps its previous tab.
 		if (tab != null && tab.bean != null) {
-			currentPage = tab;
-			if (!ListRequester.getInstance().loadList(tab.bean, tab.defaultState, new ClassicTabSwitchListener(this, tab))) {
+			selectedTab = tab;
+			if (!ListRequester.getInstance().loadList(tab.bean, tab.loadedPage, new ClassicTabSwitchListener(this, tab))) {
 				setLoadingState(1);
 			} else {
 				setLoadingState(2);
@@ -172,8 +171,8 @@ public class ClassicAct extends BaseActivity {
 				// With 36 loaded and pageSize 9 the threshold is 18. At pageIndex 1 the product is
 				// 18 and nothing is requested; at pageIndex 2 it is 27 and the next page is
 				// requested.
-				if ((pageIndex + 1) * pageSize > count && currentPage != null && currentPage.bean != null) {
-					ListRequester.getInstance().loadList(currentPage.bean, currentPage.defaultState + 1,
+				if ((pageIndex + 1) * pageSize > count && selectedTab != null && selectedTab.bean != null) {
+					ListRequester.getInstance().loadList(selectedTab.bean, selectedTab.loadedPage + 1,
 							new ClassicTabPreviewListener(this));
 				}
 			}

@@ -18,16 +18,16 @@ final class ClassicScrollListener implements PageSwitchListener {
     }
 
     @Override
-    public final void onPageSwitched(int page, int totalPage) {
-        // Stores the visible page in the tab's state, which is used to scroll back on reload.
+    public final void onPageSwitched(int page, int pageSize) {
+        // Stores the visible page in the tab's visiblePage, which is used to scroll back on reload.
         // Paging is handled even with no current tab.
-        if (activity.currentPage != null) {
-            activity.currentPage.state = page;
+        if (activity.selectedTab != null) {
+            activity.selectedTab.visiblePage = page;
             if (activity.pageAdapter != null) {
                 activity.updatePageNum(page, activity.pageAdapter.getTotal());
             }
         }
-        activity.loadMoreIfNeeded(page, totalPage);
+        activity.loadMoreIfNeeded(page, pageSize);
     }
 
 }

@@ -16,7 +16,7 @@ import com.quavilor.song.children.listcache.ListLoadListener;
 final class ClassicTabSwitchListener implements ListLoadListener {
 
     /**
-     * Both fields start as the same holder. currentTab is compared with activity.currentPage, so
+     * Both fields start as the same holder. currentTab is compared with activity.selectedTab, so
      * results that arrive after the user has changed tabs are not shown.
      */
     private final TabHolder initialTab;
@@ -35,32 +35,32 @@ final class ClassicTabSwitchListener implements ListLoadListener {
     }
 
     @Override
-    public final void onResult(int flag, CategoryBean result, int page, VideoListBean data) {
+    public final void onResult(int flag, CategoryBean tabBean, int page, VideoListBean data) {
 
-        Log.i("ClassicAct::onTabSwitch", " tabBean " + result + "; page = " + page + " flag = " + flag);
+        Log.i("ClassicAct::onTabSwitch", " tabBean " + tabBean + "; page = " + page + " flag = " + flag);
         // -1 marks a failed load, 2 a result that needs no page update
         if (flag != -1) {
 
             // Only the tab that is still selected gets its list shown and its saved page restored.
-            if (currentTab == activity.currentPage) {
+            if (currentTab == activity.selectedTab) {
                 activity.pageAdapter.setListBean(data, false);
-                activity.pageView.setPage(activity.currentPage.state);
+                activity.pageView.setPage(activity.selectedTab.visiblePage);
             }
-            // Flag 2 keeps the tab's defaultState, and other success flags store the loaded page.
+            // Flag 2 keeps the tab's loadedPage, and other success flags store the loaded page.
             if (flag != 2) {
-                    currentTab.defaultState = page;
+                    currentTab.loadedPage = page;
             }
 
             // The page number and the loading state belong to the tab still selected.
-            if (currentTab == activity.currentPage && activity.pageAdapter != null) {
-                activity.updatePageNum(initialTab.state, activity.pageAdapter.getTotal());
+            if (currentTab == activity.selectedTab && activity.pageAdapter != null) {
+                activity.updatePageNum(initialTab.visiblePage, activity.pageAdapter.getTotal());
             }
 
             // The loading state becomes 2 after any success and 3 after a failure.
-            if (currentTab == activity.currentPage) {
+            if (currentTab == activity.selectedTab) {
                 activity.setLoadingState(2);
             }
-        } else if (currentTab == activity.currentPage) {
+        } else if (currentTab == activity.selectedTab) {
             activity.setLoadingState(3);
         }
     }

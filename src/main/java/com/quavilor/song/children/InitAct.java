@@ -24,7 +24,7 @@ public class InitAct extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		splashImage = new ImageView(this);
-		splashImage.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+		splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		SplashManager splashManager = new SplashManager(this,
                 AppUtils.getChannelName(this));
@@ -46,8 +46,8 @@ public class InitAct extends BaseActivity {
 		// Runs on every resume, so the download and the 1 s timer start again if the activity
 		// comes back.
 		CacheManager.startDownload(new InitDoneListener(this));
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new InitFlagTask(this), 1000L);
+		Handler handler = new Handler();
+		handler.postDelayed(new InitFlagTask(this), 1000L);
 	}
 
 	/**

@@ -42,18 +42,18 @@ public final class AnalyticsTracker {
 	public void sendEvent(String category, String action, String label) {
 		if (!disabled && tracker != null) {
 			// The event value is always 0.
-			tracker.sendEvent(category, action, label, (long) 0);
+			tracker.sendEvent(category, action, label, 0L);
 		}
 	}
 
-	public void activityStart2(Activity activity) {
+	public void activityStart(Activity activity) {
 		// A null activity is ignored.
 		if (!disabled && activity != null) {
 			EasyTracker.getInstance().activityStart(activity);
 		}
 	}
 
-	public void activityStop2(Activity activity) {
+	public void activityStop(Activity activity) {
 		if (!disabled && activity != null) {
 			EasyTracker.getInstance().activityStop(activity);
 		}
