@@ -28,7 +28,7 @@ final class ChildrenPlayerEventListener implements VideoSizeCallback {
      * @param extra     extra value for event
      */
     @Override
-    public final void onSizeChanged(int eventCode, int extra) {
+    public final void onPlayerEvent(int eventCode, int extra) {
         switch (eventCode) {
             case 0:
                 // The pre-increment stores the new index before playSongAt reads it.

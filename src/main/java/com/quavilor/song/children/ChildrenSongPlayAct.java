@@ -107,7 +107,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 
 		// 视频播放
 		videoView = new CustomerVideoView(this);
-		videoView.setVideoPositionChangedListener(positionListener);
+		videoView.setPlayerEventListener(positionListener);
 		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -117,7 +117,7 @@ public class CustomerVideoView extends SurfaceView {
 	}
 
 	/**
-	 * A null or empty path loads nothing and only reports position 0 with state 0 to the callback.
+	 * A null or empty path loads nothing and only reports event 0 with extra 0 to the callback.
 	 * Otherwise the old source is released before the new one is stored, and every per-source
 	 * field is cleared.
 	 */
@@ -145,7 +145,7 @@ public class CustomerVideoView extends SurfaceView {
 				handler.sendEmptyMessage(1);
 			}
 		} else {
-			notifyPositionChanged(0, 0);
+			notifyPlayerEvent(0, 0);
 		}
 	}
 
@@ -289,8 +289,8 @@ public class CustomerVideoView extends SurfaceView {
 	public final void replay() {
 		if (isInPlaybackState()) {
 			mediaPlayer.start();
-			// Reports position 2 with state 0 to the callback after restarting.
-			notifyPositionChanged(2, 0);
+			// Reports event 2 with extra 0 to the callback after restarting.
+			notifyPlayerEvent(2, 0);
 		}
 	}
 
@@ -410,15 +410,15 @@ public class CustomerVideoView extends SurfaceView {
 	/**
 	 * base on here to notify play view
 	 * 
-	 * @param pisition
-	 * @param initState
+	 * @param eventCode
+	 * @param extra
 	 */
-	void notifyPositionChanged(int pisition, int initState) {
-		// Passes position and state in that order to onSizeChanged, and does nothing without a
+	void notifyPlayerEvent(int eventCode, int extra) {
+		// Passes eventCode and extra in that order to onPlayerEvent, and does nothing without a
 		// callback.
 		if (mCallBack != null) {
-			Log.i(TAG, "setCallBack, onChanged posi=" + pisition + ",what=" + initState);
-			mCallBack.onSizeChanged(pisition, initState);
+			Log.i(TAG, "setCallBack, onChanged posi=" + eventCode + ",what=" + extra);
+			mCallBack.onPlayerEvent(eventCode, extra);
 		}
 	}
 
@@ -434,7 +434,7 @@ public class CustomerVideoView extends SurfaceView {
 	private SeekCompleteListener seekListener = new NoOpPlayerStateListener(this);
 	private CompletionListener completionListener = new VideoCompletionHandler(this);
 
-	public void setVideoPositionChangedListener(VideoSizeCallback callBack) {
+	public void setPlayerEventListener(VideoSizeCallback callBack) {
 		this.mCallBack = callBack;
 	}
 }

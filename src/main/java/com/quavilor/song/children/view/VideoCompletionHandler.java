@@ -37,13 +37,13 @@ final class VideoCompletionHandler implements CompletionListener {
             if (videoView.ended)
             {
                 // 播放错误
-                videoView.notifyPositionChanged(0, 0);
+                videoView.notifyPlayerEvent(0, 0);
                 Log.i(CustomerVideoView.TAG, "onCompletion .. in, isErrorOccur = true");
             }
             else
             {
                 // 播放完成
-                videoView.notifyPositionChanged(1, 0);
+                videoView.notifyPlayerEvent(1, 0);
                 Log.i(CustomerVideoView.TAG, "onCompletion .. in, isErrorOccur = false");
             }
         }

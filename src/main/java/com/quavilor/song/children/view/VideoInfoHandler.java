@@ -27,7 +27,7 @@ final class VideoInfoHandler implements InfoListener {
                 case 702:
                     break;
                 default:
-                    videoView.notifyPositionChanged(3, what);
+                    videoView.notifyPlayerEvent(3, what);
                     break;
             }
             isTastend = true;

@@ -29,7 +29,7 @@ final class VideoMessageHandler extends Handler {
                 // On failure the error is reported and no prepare step is queued.
                 boolean isSuccess = videoView.initMediaPlayer();
                 if (!isSuccess) { // 初始化失败
-                    videoView.notifyPositionChanged(0, 0);
+                    videoView.notifyPlayerEvent(0, 0);
                 } else {
                 	//移除当前等待的ON_MEDIA_TO_PREPARE消息
                     videoView.handler.removeMessages(2);
@@ -76,13 +76,13 @@ final class VideoMessageHandler extends Handler {
                             // 开始缓冲
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, START Buffering");
-                            videoView.notifyPositionChanged(3, 701);
+                            videoView.notifyPlayerEvent(3, 701);
                             videoView.positionReported = true;
                         } else if (!checkprepare && videoView.positionReported) {
                             // 切换到正常播放状态
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, END Buffering");
-                            videoView.notifyPositionChanged(3, 702);
+                            videoView.notifyPlayerEvent(3, 702);
                             videoView.positionReported = false;
                         }
                     }

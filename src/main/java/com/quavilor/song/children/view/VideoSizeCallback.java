@@ -1,8 +1,8 @@
 package com.quavilor.song.children.view;
 
 /**
- * Receives a new width and height after a size change.
+ * Receives a player event code and its extra value.
  */
 public interface VideoSizeCallback {
-	void onSizeChanged(int width, int height);
+	void onPlayerEvent(int eventCode, int extra);
 }
