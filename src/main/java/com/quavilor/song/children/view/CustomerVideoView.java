@@ -40,10 +40,10 @@ public class CustomerVideoView extends SurfaceView {
 	int mVideoHeight;
 	int mSurfaceWidth;
 	int mSurfaceHeight;
-	boolean prepared = false;
-	boolean ended = false;
+	boolean surfaceReady = false;
+	boolean errorOccurred = false;
 	boolean released = false;
-	private boolean playRequested = false; // 是否请求过暂停标志(pause()置位, start()及新数据源清除)
+	private boolean pauseRequested = false; // 是否请求过暂停标志(pause()置位, start()及新数据源清除)
 
 	String userAgent;
 	boolean fullSize = true;
@@ -52,7 +52,7 @@ public class CustomerVideoView extends SurfaceView {
 	private boolean looping = false;
 	Handler handler = new VideoMessageHandler(this);
 	int lastPosition = -1;
-	boolean positionReported = false;
+	boolean bufferingReported = false;
 
 	String videoPath;
 	private VideoSizeCallback mCallBack;
@@ -134,10 +134,10 @@ public class CustomerVideoView extends SurfaceView {
 			this.mVideoWidth = 0;
 			this.mVideoHeight = 0;
 			this.lastPosition = -1;
-			this.ended = false;
+			this.errorOccurred = false;
 			this.released = false;
-			positionReported = false;
-			playRequested = false;
+			bufferingReported = false;
+			pauseRequested = false;
 			if (handler != null) {
 				// Pending messages from the previous source are dropped before message 1 is
 				// queued, so none of them runs against the new source.
@@ -275,11 +275,11 @@ public class CustomerVideoView extends SurfaceView {
 	}
 
 	/**
-	 * Clears playRequested in every case. The engine is started and message 4 queued only in a
+	 * Clears pauseRequested in every case. The engine is started and message 4 queued only in a
 	 * playable state.
 	 */
 	public final void start() {
-		playRequested = false;
+		pauseRequested = false;
 		if (isInPlaybackState()) {
 			mediaPlayer.start();
 			handler.sendEmptyMessage(4);
@@ -295,11 +295,11 @@ public class CustomerVideoView extends SurfaceView {
 	}
 
 	/**
-	 * Also sets playRequested, so a source still preparing is paused again once it starts
+	 * Also sets pauseRequested, so a source still preparing is paused again once it starts
 	 * (needOnPause).
 	 */
 	public final void pause() {
-		playRequested = true;
+		pauseRequested = true;
 		if (isInPlaybackState()) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
@@ -311,7 +311,7 @@ public class CustomerVideoView extends SurfaceView {
 	 * True when pause() was called for this source and start() has not been called since.
 	 */
 	final boolean needOnPause() {
-		return playRequested;
+		return pauseRequested;
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class CustomerVideoView extends SurfaceView {
 	 * error.
 	 */
 	final void setErrorOccur(boolean errorOccur) {
-		this.ended = errorOccur;
+		this.errorOccurred = errorOccur;
 	}
 
 	/**
@@ -393,11 +393,11 @@ public class CustomerVideoView extends SurfaceView {
 	}
 
 	/**
-	 * True only while ended is false and the engine reports state 2, 3 or 4. Once ended is set,
-	 * every playback call is a no-op until setDataSource clears it.
+	 * True only while errorOccurred is false and the engine reports state 2, 3 or 4. Once
+	 * errorOccurred is set, every playback call is a no-op until setDataSource clears it.
 	 */
 	public final boolean isInPlaybackState() {
-		return (!ended && mediaPlayer != null && (mediaPlayer.getState() == 4
+		return (!errorOccurred && mediaPlayer != null && (mediaPlayer.getState() == 4
 				|| mediaPlayer.getState() == 2 || mediaPlayer.getState() == 3));
 	}
 

@@ -18,14 +18,14 @@ final class PreparedWaitThread extends Thread
     public final void run()
     {
         // Woken by notifyAll in surfaceCreated; a surface created before the wait began is seen
-        // through prepared. The start message after this block is sent even if the wait is
+        // through surfaceReady. The start message after this block is sent even if the wait is
         // interrupted. Handler delivers it on its own looper, so sending from this
         // thread is fine.
         synchronized (owner.videoView.lock)
         {
             try
             {
-                while (!owner.videoView.prepared)
+                while (!owner.videoView.surfaceReady)
                 {
                     owner.videoView.lock.wait();
                 }

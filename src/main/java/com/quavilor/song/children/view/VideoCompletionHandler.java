@@ -34,7 +34,7 @@ final class VideoCompletionHandler implements CompletionListener {
         {
             // The player is released before either result is reported.
             videoView.release();
-            if (videoView.ended)
+            if (videoView.errorOccurred)
             {
                 // 播放错误
                 videoView.notifyPlayerEvent(0, 0);

@@ -70,20 +70,20 @@ final class VideoMessageHandler extends Handler {
                         
                         // 当前位置是否处于缓冲不足状态
                         boolean checkprepare = videoView.isTimeUnderBuffer(videoView.getCurrentPosition());
-                        // positionReported doubles as the buffering flag, so 701 and 702 are sent once per
+                        // bufferingReported is set between reports, so 701 and 702 are sent once per
                         // transition, not every second.
-                        if (checkprepare && !videoView.positionReported) {
+                        if (checkprepare && !videoView.bufferingReported) {
                             // 开始缓冲
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, START Buffering");
                             videoView.notifyPlayerEvent(3, 701);
-                            videoView.positionReported = true;
-                        } else if (!checkprepare && videoView.positionReported) {
+                            videoView.bufferingReported = true;
+                        } else if (!checkprepare && videoView.bufferingReported) {
                             // 切换到正常播放状态
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, END Buffering");
                             videoView.notifyPlayerEvent(3, 702);
-                            videoView.positionReported = false;
+                            videoView.bufferingReported = false;
                         }
                     }
                     // 每秒检测一次

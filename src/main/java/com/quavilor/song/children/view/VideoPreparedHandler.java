@@ -17,9 +17,9 @@ final class VideoPreparedHandler implements PreparedListener {
     @Override
     public final void onPrepared() {
         Log.i(CustomerVideoView.TAG, "onPrepared ... finish");
-        // prepared is set by surfaceCreated. If the surface is not there yet, the start is handed
-        // to a thread that waits on the lock.
-        if (!videoView.prepared) {
+        // surfaceReady is set by surfaceCreated. If the surface is not there yet, the start is
+        // handed to a thread that waits on the lock.
+        if (!videoView.surfaceReady) {
             // surface还未创建，等待创建完成后再开始播放
             Thread m_SurViewThread = new PreparedWaitThread(this);
             m_SurViewThread.start();

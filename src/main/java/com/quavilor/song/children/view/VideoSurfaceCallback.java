@@ -31,7 +31,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         Log.i(CustomerVideoView.TAG, "SurfaceHolder.Callback ... surfaceCreated  in");
         // Set before notifyAll, so an onPrepared arriving later goes straight to start instead of
         // waiting.
-        videoView.prepared = true;
+        videoView.surfaceReady = true;
         // 唤醒等待surface创建的线程
         if (videoView.lock != null) {
             synchronized (videoView.lock) {
@@ -45,7 +45,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         Log.i(CustomerVideoView.TAG, "SurfaceHolder.Callback ... surfaceDestroyed  in");
         
         // Cleared so the next onPrepared waits for a new surface.
-        videoView.prepared = false;
+        videoView.surfaceReady = false;
     }
     
 }
