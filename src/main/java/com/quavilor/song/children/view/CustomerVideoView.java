@@ -332,7 +332,7 @@ public class CustomerVideoView extends SurfaceView {
 		return stalled;
 	}
 
-	public final void stop() {
+	public final void prepare() {
 		if (mediaPlayer != null) {
 			mediaPlayer.prepare();
 		}

@@ -41,7 +41,7 @@ final class VideoMessageHandler extends Handler {
             case 2:
                 // 开始准备
                 Log.i(CustomerVideoView.TAG, "handleMessage->ON_MEDIA_TO_PREPARE");
-                videoView.stop();
+                videoView.prepare();
                 break;
                 
             case 3:
