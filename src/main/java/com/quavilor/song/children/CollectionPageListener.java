@@ -18,18 +18,18 @@ final class CollectionPageListener implements PageScrollListener {
         // touchLocked stays true from scroll start until onScrollEnd.
         activity.touchLocked = true;
         View view = activity.pageView.getCurrentView();
-        // The outgoing and incoming pages are both started here and both stopped again in
+        // The outgoing and incoming pages are both suspended here and both resumed again in
         // onScrollEnd. noop is static and runs once per page.
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
-            collectionPage.startAll();
+            collectionPage.suspendImages();
             CollectionPage.noop();
         }
 
         view = activity.pageView.getNextView();
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
-            collectionPage.startAll();
+            collectionPage.suspendImages();
             CollectionPage.noop();
         }
     }
@@ -40,13 +40,13 @@ final class CollectionPageListener implements PageScrollListener {
         View view = activity.pageView.getCurrentView();
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
-            collectionPage.stopAll();
+            collectionPage.resumeImages();
         }
 
         view = activity.pageView.getNextView();
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
-            collectionPage.stopAll();
+            collectionPage.resumeImages();
         }
     }
 

@@ -135,13 +135,13 @@ public class CollectionPage extends RelativeLayout {
         preference.requestFocus();
     }
 
-    public final void startAll() {
+    public final void suspendImages() {
         for (int i = 0; i < preferences.size(); i++) {
             ((VideoPreference) preferences.get(i)).suspendImage();
         }
     }
 
-    public final void stopAll() {
+    public final void resumeImages() {
         for (int i = 0; i < preferences.size(); i++) {
             ((VideoPreference) preferences.get(i)).resumeImage();
         }
