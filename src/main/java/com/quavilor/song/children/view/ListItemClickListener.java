@@ -16,11 +16,11 @@ final class ListItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (v != null && v instanceof VideoListItemPreference) {
 			VideoBean song = ((VideoListItemPreference) v).getChildSongBean();
-			// Reference comparison: locked is true only when the clicked row holds the very same
+			// Reference comparison: isCurrent is true only when the clicked row holds the very same
 			// VideoBean object as the panel's current video.
-			boolean locked = (panel.currentVideo == song);
+			boolean isCurrent = (panel.currentVideo == song);
 			if (panel.videoSelectedListener != null) {
-				panel.videoSelectedListener.onSongSelected(song, locked);
+				panel.videoSelectedListener.onSongSelected(song, isCurrent);
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package com.quavilor.song.children.view;
 import com.quavilor.song.children.bean.VideoBean;
 
 /**
- * locked is true when the chosen song is the current video object.
+ * isCurrent is true when the chosen song is the current video object.
  */
 public interface SongSelectListener {
-	public void onSongSelected(VideoBean song, boolean locked);
+	public void onSongSelected(VideoBean song, boolean isCurrent);
 }
