@@ -8,7 +8,7 @@ import com.quavilor.song.children.i.WeakHandler;
 final class UpdateHandler extends WeakHandler {
 	
 	public static final int MSG_FOCUS_TAB = 1;
-	public static final int MSG_UDATE_ICONS = 2;
+	public static final int MSG_UPDATE_ICONS = 2;
 
 	public UpdateHandler(PageScrollController owner) {
 		super(owner);
@@ -30,7 +30,7 @@ final class UpdateHandler extends WeakHandler {
             owner.scrolling = false;
 			break;
 		}
-		case MSG_UDATE_ICONS:
+		case MSG_UPDATE_ICONS:
 			owner.updatePageIcons();
 			break;
 		}
@@ -42,9 +42,9 @@ final class UpdateHandler extends WeakHandler {
 	public final void scheduleIconUpdate() {
 		// Removing the pending update first makes repeated calls collapse into one check 400 ms
 		// after the last call.
-		removeMessages(MSG_UDATE_ICONS);
+		removeMessages(MSG_UPDATE_ICONS);
 		// 400ms后重新检测翻页图标的显示状态
-		sendEmptyMessageDelayed(MSG_UDATE_ICONS, 400);
+		sendEmptyMessageDelayed(MSG_UPDATE_ICONS, 400);
 	}
 	
 }
