@@ -16,7 +16,7 @@ import com.quavilor.song.children.adpopup.ScreenAdapter;
 public final class PageScrollController {
 	// 存放tabhodler的容器
 	final AdapterLinearLayout adapterLayout;
-	private final ClassicTabsAdapter callbackRegistry;
+	private final ClassicTabsAdapter tabsAdapter;
 	boolean scrolling = false; // 是否正在滚动
 	// 页面高度
 	int pageHeight = 775;
@@ -38,9 +38,9 @@ public final class PageScrollController {
 			View prevIcon) {
 		this.adapterLayout = adapterLayout;
 		this.scrollView = scrollView;
-		this.callbackRegistry = adapter;
+		this.tabsAdapter = adapter;
 		// 设置了移动监控，会回调
-		callbackRegistry.setKeyListener(keyListener);
+		tabsAdapter.setKeyListener(keyListener);
 		// 页面高度，不同屏幕不同处理
 		pageHeight = ScreenAdapter.getInstance().scaleHeight(pageHeight);
 		this.nextIcon = nextIcon;
@@ -61,26 +61,26 @@ public final class PageScrollController {
 			// 设置下一页、上一页图标visiable
 			if (nextIcon != null) {
 				// 判断最后一个当前是否显示在屏幕内
-				boolean b = (this.isShowAllInScrollView(this.adapterLayout
+				boolean lastShown = (this.isShowAllInScrollView(this.adapterLayout
 						.getChildAt(count - 1)));
-				int i = b?View.INVISIBLE:View.VISIBLE;//最后一个完全显示时隐藏下一页标记
+				int visibility = lastShown?View.INVISIBLE:View.VISIBLE;//最后一个完全显示时隐藏下一页标记
 				// 设置下一页图表显示/隐藏
-				if (nextIcon.getVisibility() != i) {
-					nextIcon.setVisibility(i);
+				if (nextIcon.getVisibility() != visibility) {
+					nextIcon.setVisibility(visibility);
 				}
-				Log.i("fortest::updatePageIcons"," ======= next page icon visible "+i);
+				Log.i("fortest::updatePageIcons"," ======= next page icon visible "+visibility);
 			}
 			if(prevIcon!=null){
 				// 上一页标记，根据第一个子项是否显示全
-				boolean b = (this.isShowAllInScrollView(this.adapterLayout
+				boolean firstShown = (this.isShowAllInScrollView(this.adapterLayout
 						.getChildAt(0)));
 				// 隐藏上一页标记
-				int i = b?View.INVISIBLE:View.VISIBLE;
+				int visibility = firstShown?View.INVISIBLE:View.VISIBLE;
 				// 设置上一页图表显示/隐藏
-				if (prevIcon.getVisibility() != i) {
-					prevIcon.setVisibility(i);
+				if (prevIcon.getVisibility() != visibility) {
+					prevIcon.setVisibility(visibility);
 				}
-				Log.i("fortest::updatePageIcons"," ======= up page icon visible "+i);
+				Log.i("fortest::updatePageIcons"," ======= up page icon visible "+visibility);
 
 			}
 		}
@@ -92,20 +92,20 @@ public final class PageScrollController {
 	 */
 	boolean scrollDownToTab(TabHolder focusTab) {
 		// 是否已处理按键
-		boolean b = false;
-		boolean updateSelectedItem = true;
+		boolean handled = false;
+		boolean shouldScroll = true;
 		if (focusTab != null && focusTab.tabView != null) {
 			View v = this.adapterLayout.getChildViewAt(focusTab.position + 1);
 			if(v != null){//下一Item存在
 				Log.i("ClassicTabScroll::onDownKeyDown","2 isShowAllInScrollView = " + isShowAllInScrollView(v));
 				if(isShowAllInScrollView(v)){//下一Item已在ScrollView区域已显示出来
-					updateSelectedItem = false; //不滚动
+					shouldScroll = false; //不滚动
 				}
 			} else {
-				updateSelectedItem = false; //没有下一Item，不滚动
+				shouldScroll = false; //没有下一Item，不滚动
 			}
 			// 向下滚动
-			if ((updateSelectedItem)) {
+			if ((shouldScroll)) {
 				// The focus message is sent without delay, so scrolling is cleared as soon as the
 				// handler runs it, not when the smooth scroll ends.
 				scrollView.smoothScrollBy(0, this.pageHeight);
@@ -116,43 +116,43 @@ public final class PageScrollController {
 						UpdateHandler.MSG_FOCUS_TAB, v));
 				// 400 后更新图标
 				updateHandler.scheduleIconUpdate();
-				b = true;
+				handled = true;
 			} else {
-				b = false;
+				handled = false;
 			}
 		}
-		return b;
+		return handled;
 	}
 
 	// 向上滚动
 	boolean scrollUpToTab(TabHolder focusTab) {
 		// 是否已处理按键
-		boolean b = false;
-		boolean updateSelectedItem = true;
+		boolean handled = false;
+		boolean shouldScroll = true;
 		if (focusTab != null && focusTab.tabView != null) {
 			View v = this.adapterLayout.getChildViewAt(focusTab.position - 1);
 			if(v != null){//上一Item存在
 				Log.i("ClassicTabScroll::onDownKeyDown","2 isShowAllInScrollView = " + isShowAllInScrollView(v));
 				if(isShowAllInScrollView(v)){//上一Item已在ScrollView区域已显示出来
-					updateSelectedItem = false; //不滚动
+					shouldScroll = false; //不滚动
 				}
 			} else {
-				updateSelectedItem = false; //没有上一Item，不滚动
+				shouldScroll = false; //没有上一Item，不滚动
 			}
 			// 向上滚动
-			if ((updateSelectedItem)) {
+			if ((shouldScroll)) {
 				scrollView.smoothScrollBy(0, -this.pageHeight);
 				scrolling = true;
 				updateHandler.sendMessage(updateHandler.obtainMessage(
 						UpdateHandler.MSG_FOCUS_TAB, v));
 				updateHandler.scheduleIconUpdate();
-				b= true;
+				handled= true;
 			} else {
 				Log.i("ClassicTabScroll::onUpKeyDown","2 isShowAllInScrollView = " + isShowAllInScrollView(v));
-				b= false;
+				handled= false;
 			}
 		}
-		return b;
+		return handled;
 	}
 	/**
 	 * 当前TabHolder是否显示在ScrollView内
@@ -184,12 +184,12 @@ public final class PageScrollController {
 		if (child == null) {
 			return false;
 		} else {
-			int t = scrollView.getScrollY();//获取y轴偏移量
-			int b = t + scrollView.getHeight();// scrollview显示的最底部
-			Log.i("ClassicTabScroll::isShowAllInScrollView", "top,bottom = " + t + "," + b + "child.top,bottom = " + child.getTop() + "," + child.getBottom());
+			int top = scrollView.getScrollY();//获取y轴偏移量
+			int bottom = top + scrollView.getHeight();// scrollview显示的最底部
+			Log.i("ClassicTabScroll::isShowAllInScrollView", "top,bottom = " + top + "," + bottom + "child.top,bottom = " + child.getTop() + "," + child.getBottom());
 			// True only when both top and bottom lie in the visible range. A partly shown child
 			// counts as not shown.
-			if (t <= child.getTop() && b >= child.getBottom()) {//完全显示在可见区域内
+			if (top <= child.getTop() && bottom >= child.getBottom()) {//完全显示在可见区域内
 				return true;
 			} else {
 				return false;
