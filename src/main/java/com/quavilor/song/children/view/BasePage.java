@@ -104,7 +104,7 @@ public class BasePage extends RelativeLayout {
     }
 
     public final void bindData(BaseAdapter adapter, int pageIndex) {
-        int i;
+        int start;
         if (adapter == null) {
             Log.e("BasePage::initData", "adapter is null");
             return;
@@ -115,36 +115,36 @@ public class BasePage extends RelativeLayout {
         if (size < 0 || pageIndex < 0 || size < pageSize * pageIndex) {
             return;
         }
-        i = pageSize * pageIndex;
+        start = pageSize * pageIndex;
         // With 20 items on page 2: start 18, end = min(27, 20) = 20, so 2 cells are visible.
         int end = Math.min(pageSize * (pageIndex + 1), size);
-        int visibleCount = end - i;
+        int visibleCount = end - start;
         if (visibleCount < 0) {
             visibleCount = 0;
         }
 
         numVisibleView = visibleCount;
 
-        int i2;
-        int i3;
-        for (i2 = 0; i2 < visibleCount; i2++) {
-            View childView = (View) items.get(i2);
+        int i;
+        int j;
+        for (i = 0; i < visibleCount; i++) {
+            View childView = (View) items.get(i);
             // The returned view is ignored, so the adapter must bind into the convertView it is
             // given.
-            adapter.getView(i2 + i, childView, this);
+            adapter.getView(i + start, childView, this);
             childView.setVisibility(View.VISIBLE);
             childView.setOnClickListener(creator.getClickListener());
         }
         //隐藏剩余的view
-        i3 = visibleCount;
-        while (i3 < items.size()) {
+        j = visibleCount;
+        while (j < items.size()) {
 
-            View childView = (View) items.get(i3);
+            View childView = (View) items.get(j);
             // INVISIBLE keeps the cell's space, so the positions of cells laid out relative to it
             // stay put.
             childView.setVisibility(View.INVISIBLE);
             childView.setOnClickListener(null);
-            i3++;
+            j++;
         }
     }
 

@@ -20,7 +20,7 @@ public class ClassicTabItem extends LinearLayout {
      * The title view is found here, not in the constructor. Until this is called, setTitle does
      * nothing and getTitle returns null. The argument is not used.
      */
-    public final void bindViews(int i) {
+    public final void bindViews(int titleViewId) {
         titleView = (TextView) findViewById(R.id.classic_tab_tem_tv);
     }
 
@@ -52,9 +52,9 @@ public class ClassicTabItem extends LinearLayout {
      * shadow. They differ only in the selected flag. State 2 makes the text bold with a zero-size
      * shadow and selected. Any other value changes nothing.
      */
-    public void setTvState(int i) {
+    public void setTvState(int state) {
         int shadowSize = ScreenAdapter.getInstance().scaleHeight(3);
-        switch (i) {
+        switch (state) {
             case 1:
                 if (this.titleView != null) {
                     this.titleView.getPaint().setFakeBoldText(false);

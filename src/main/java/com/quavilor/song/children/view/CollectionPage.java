@@ -82,17 +82,17 @@ public class CollectionPage extends RelativeLayout {
         if (list == null || (pageIndex < 0) || (pageIndex * 9 > list.size())) {
             return;
         }
-        int i = pageIndex * 9;
+        int start = pageIndex * 9;
         // Number of cells to show. With 12 items on page 1: min(18, 12) - 9 = 3.
-        int clickIndex = Math.min(9 * (pageIndex + 1), list.size()) - i;
-        for (int clickViewIndex = 0; clickViewIndex < clickIndex; clickViewIndex++) {
-            VideoPreference EpisodeView = (VideoPreference) preferences.get(clickViewIndex);
+        int visibleCount = Math.min(9 * (pageIndex + 1), list.size()) - start;
+        for (int clickViewIndex = 0; clickViewIndex < visibleCount; clickViewIndex++) {
+            VideoPreference shownPreference = (VideoPreference) preferences.get(clickViewIndex);
             // The list must hold VideoBean objects, or the cast throws.
-            EpisodeView.setChildSongBean((VideoBean) list.get(i + clickViewIndex));
-            EpisodeView.setVisibility(View.VISIBLE);
-            EpisodeView.setOnClickListener(listener);
+            shownPreference.setChildSongBean((VideoBean) list.get(start + clickViewIndex));
+            shownPreference.setVisibility(View.VISIBLE);
+            shownPreference.setOnClickListener(listener);
         }
-        for (int noClickViewIndex = clickIndex; noClickViewIndex < preferences.size(); noClickViewIndex++) {
+        for (int noClickViewIndex = visibleCount; noClickViewIndex < preferences.size(); noClickViewIndex++) {
             VideoPreference hiddenPreference = (VideoPreference) preferences.get(noClickViewIndex);
             // INVISIBLE keeps the cell's space, so later cells keep their grid positions.
             hiddenPreference.setVisibility(View.INVISIBLE);

@@ -95,8 +95,8 @@ public class HorizontalVideoList extends RelativeLayout {
 		int rightWidth = screenWidth - (leftWidth + ScreenAdapter.getInstance().scaleHeight(584) + ScreenAdapter.getInstance().scaleHeight(5) * 2);
 
 		View leftView = new View(getContext());
-		LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(leftWidth, ScreenAdapter.getInstance().scaleHeight(347));
-		itemContainer.addView(leftView, lp0);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(leftWidth, ScreenAdapter.getInstance().scaleHeight(347));
+		itemContainer.addView(leftView, leftParams);
 		
 		VideoListItemPreference itemView;
 		this.items.clear();
@@ -113,8 +113,8 @@ public class HorizontalVideoList extends RelativeLayout {
 		}
 
 		View rightView = new View(getContext());
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(rightWidth, ScreenAdapter.getInstance().scaleHeight(347));
-		itemContainer.addView(rightView, lp2);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(rightWidth, ScreenAdapter.getInstance().scaleHeight(347));
+		itemContainer.addView(rightView, rightParams);
 		scrollToSelected();
 	}
 
@@ -202,7 +202,7 @@ public class HorizontalVideoList extends RelativeLayout {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (hasFocus())) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -211,18 +211,18 @@ public class HorizontalVideoList extends RelativeLayout {
 				if (i >= this.items.size())
 					i = this.items.size() - 1;
 				scrollToPosition(i * (ScreenAdapter.getInstance().scaleHeight(584) + ScreenAdapter.getInstance().scaleHeight(5) * 2));
-				flag = true;
+				handled = true;
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				int j = getCurrentPosition() - 1;
 				if (j < 0)
 					j = 0;
 				scrollToPosition(j * (ScreenAdapter.getInstance().scaleHeight(584) + ScreenAdapter.getInstance().scaleHeight(5) * 2));
-				flag = true;
+				handled = true;
 				break;
 			}
 			// Only left and right are consumed here; other keys go to the superclass.
-			if (flag)
+			if (handled)
 				return true;
 		}
 		return super.onKeyDown(keyCode, event);

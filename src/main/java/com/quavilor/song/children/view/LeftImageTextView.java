@@ -89,8 +89,8 @@ public class LeftImageTextView extends LinearLayout {
 	/**
 	 * Takes a View visibility constant such as VISIBLE or GONE.
 	 */
-	public void setLeftImageVisible(int visible) {
-		this.imageView.setVisibility(visible);
+	public void setLeftImageVisible(int visibility) {
+		this.imageView.setVisibility(visibility);
 	}
 
 	public final void setImageSize(int width, int height) {

@@ -43,9 +43,9 @@ public class LoadingRotateView extends RelativeLayout {
 		// rotation.
 		rotateIcon.setVisibility(View.GONE);
 		
-		LayoutParams cfl2rlp = new LayoutParams(ScreenAdapter.getInstance().scaleWidth(291), ScreenAdapter.getInstance().scaleWidth(291));
-		cfl2rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(rotateIcon, cfl2rlp);
+		LayoutParams iconParams = new LayoutParams(ScreenAdapter.getInstance().scaleWidth(291), ScreenAdapter.getInstance().scaleWidth(291));
+		iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(rotateIcon, iconParams);
 
 		Typeface typeface = AppUtils.getTypeface(getContext());
 		
@@ -119,14 +119,14 @@ public class LoadingRotateView extends RelativeLayout {
 	 * Switches between the rotating icon (1), nothing (2) and the reload content (3);
 	 * returns false if the state is unchanged or unknown.
 	 */
-	public final boolean setState(int positionId) {
+	public final boolean setState(int newState) {
 		boolean result = false;
 		// state starts at 0, so the first call with 1, 2 or 3 always acts. Any other id leaves
 		// state unchanged.
-		if (positionId == this.state) {
-			Log.w("LoadingRotateView::setState", "mState already is " + positionId);
+		if (newState == this.state) {
+			Log.w("LoadingRotateView::setState", "mState already is " + newState);
 		} else {
-			switch (positionId) {
+			switch (newState) {
 			case 1:
 				setLoadingVisible(true);
 				setContentVisible(false);
@@ -145,7 +145,7 @@ public class LoadingRotateView extends RelativeLayout {
 			}
 			
 			if (result) {
-				this.state = positionId;
+				this.state = newState;
 			}
 		}
 		return result;

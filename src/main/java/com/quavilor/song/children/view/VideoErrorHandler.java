@@ -21,7 +21,7 @@ final class VideoErrorHandler implements ErrorListener {
      */
     @Override
     public final boolean onError(PlayerStateProvider player, int what, int extra) {
-        boolean isTaste = true;
+        boolean handled = true;
         Log.e(CustomerVideoView.TAG, "Error: what=" + player + ",extra=" + extra);
         
         switch (what) {
@@ -44,9 +44,9 @@ final class VideoErrorHandler implements ErrorListener {
             Log.e(CustomerVideoView.TAG,
                     "onError ......default: isErrorOccur = true");
             videoView.setErrorOccur(true);
-            isTaste = false;
+            handled = false;
         }
-        return isTaste;
+        return handled;
     }
     
 }

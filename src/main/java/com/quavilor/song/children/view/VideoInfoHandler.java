@@ -17,7 +17,7 @@ final class VideoInfoHandler implements InfoListener {
     public final boolean onInfo(int what, int extra) {
         Log.i(CustomerVideoView.TAG, "onInfo .. what = " + what + " , extra = " + extra);
         // 回调时可能已经释放了资源
-        boolean isTastend = false;
+        boolean handled = false;
         // After release, or once handler is gone, info is neither reported nor consumed, so the
         // method returns false.
         if (!videoView.released && videoView.handler != null) {
@@ -30,10 +30,10 @@ final class VideoInfoHandler implements InfoListener {
                     videoView.notifyPlayerEvent(3, what);
                     break;
             }
-            isTastend = true;
+            handled = true;
         }
 
-        return isTastend;
+        return handled;
     }
     
 }

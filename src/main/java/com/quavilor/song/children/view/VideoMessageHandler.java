@@ -69,16 +69,16 @@ final class VideoMessageHandler extends Handler {
                                         + videoView.getDuration());
                         
                         // 当前位置是否处于缓冲不足状态
-                        boolean checkprepare = videoView.isTimeUnderBuffer(videoView.getCurrentPosition());
+                        boolean underBuffer = videoView.isTimeUnderBuffer(videoView.getCurrentPosition());
                         // bufferingReported is set between reports, so 701 and 702 are sent once per
                         // transition, not every second.
-                        if (checkprepare && !videoView.bufferingReported) {
+                        if (underBuffer && !videoView.bufferingReported) {
                             // 开始缓冲
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, START Buffering");
                             videoView.notifyPlayerEvent(3, 701);
                             videoView.bufferingReported = true;
-                        } else if (!checkprepare && videoView.bufferingReported) {
+                        } else if (!underBuffer && videoView.bufferingReported) {
                             // 切换到正常播放状态
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, END Buffering");
