@@ -103,7 +103,7 @@ public class CustomerVideoView extends SurfaceView {
 			lock = new Object();
 		}
 		if (this.mediaPlayer == null) {
-			mediaPlayer = (VideoPlayer) MediaPlayerEngineFactory.getInstance().getEngine();
+			mediaPlayer = MediaPlayerEngineFactory.getInstance().getEngine();
 		}
 		mediaPlayer.release();
 	}

@@ -122,7 +122,7 @@ public class VideoPausePanel
     collectionButton.setOnClickListener(collectionClickListener);
     LinearLayout.LayoutParams collectionParams = new LinearLayout.LayoutParams(ScreenAdapter.getInstance().scaleHeight(380), ScreenAdapter.getInstance().scaleHeight(162));
     collectionParams.gravity = Gravity.CENTER_VERTICAL;
-    controlBar.addView((View) leftImageTextView2, collectionParams);
+    controlBar.addView(leftImageTextView2, collectionParams);
     // recycleButton
     LeftImageTextView leftImageTextView = new LeftImageTextView(context);
     leftImageTextView.setFocusable(true);
@@ -138,7 +138,7 @@ public class VideoPausePanel
     recycleParams.gravity = Gravity.CENTER_VERTICAL;
     recycleParams.leftMargin = ScreenAdapter.getInstance().scaleHeight(72);
     recycleParams.rightMargin = ScreenAdapter.getInstance().scaleHeight(66);
-    controlBar.addView((View) leftImageTextView, recycleParams);
+    controlBar.addView(leftImageTextView, recycleParams);
   }
   
   /**
@@ -192,19 +192,19 @@ public class VideoPausePanel
     {// 已收藏
       collectionButton
           .setBackgroundResource(R.drawable.selector_play_video_default_btn_bg);
-      ((LeftImageTextView) collectionButton)
+      collectionButton
           .setText(this.getContext().getString(
               R.string.string_play_video_uncollection_btn_label));
-      ((LeftImageTextView) collectionButton)
+      collectionButton
           .setImageResource(R.drawable.play_video_collection_icon);
     }
     else
     {// 未收藏
       collectionButton
           .setBackgroundResource(R.drawable.selector_play_video_collection_btn_bg);
-      ((LeftImageTextView) collectionButton).setText(this.getContext().getString(
+      collectionButton.setText(this.getContext().getString(
           R.string.string_play_video_collection_btn_label));
-      ((LeftImageTextView) collectionButton)
+      collectionButton
           .setImageResource(R.drawable.play_video_uncollection_icon);
     }
   }
@@ -216,16 +216,16 @@ public class VideoPausePanel
     if (com.android.volley.c.a(this.getContext())) {
       recycleButton
           .setBackgroundResource(R.drawable.selector_play_video_default_btn_bg);
-      ((LeftImageTextView) recycleButton).setText(this.getContext()
+      recycleButton.setText(this.getContext()
           .getString(R.string.string_play_video_unrecycle_btn_label));
-      ((LeftImageTextView) recycleButton)
+      recycleButton
           .setImageResource(R.drawable.play_video_recycle_icon);
     } else {
       recycleButton
           .setBackgroundResource(R.drawable.selector_play_video_recycle_btn_bg);
-      ((LeftImageTextView) recycleButton).setText(this.getContext().getString(
+      recycleButton.setText(this.getContext().getString(
           R.string.string_play_video_recycle_btn_label));
-      ((LeftImageTextView) recycleButton)
+      recycleButton
           .setImageResource(R.drawable.play_video_unrecycle_icon);
     }
   }
