@@ -109,36 +109,34 @@ public class VideoPausePanel
     titleParams.leftMargin = ScreenAdapter.getInstance().scaleHeight(30);
     controlBar.addView(titleView, titleParams);
     // collectionButton
-    LeftImageTextView leftImageTextView2 = new LeftImageTextView(context);
+    collectionButton = new LeftImageTextView(context);
     // Buttons must be focusable so D-pad navigation can reach them.
-    leftImageTextView2.setFocusable(true);
-    leftImageTextView2.setTextColor(-1);
-    leftImageTextView2.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
-    leftImageTextView2.setTypeface(AppUtils.getTypeface(this
+    collectionButton.setFocusable(true);
+    collectionButton.setTextColor(-1);
+    collectionButton.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
+    collectionButton.setTypeface(AppUtils.getTypeface(this
       .getContext()));
-    leftImageTextView2.setImageSize(iconWidth, iconHeight);
-    leftImageTextView2.setNextFocusUpId(100001);
-    collectionButton = leftImageTextView2;
+    collectionButton.setImageSize(iconWidth, iconHeight);
+    collectionButton.setNextFocusUpId(100001);
     collectionButton.setOnClickListener(collectionClickListener);
     LinearLayout.LayoutParams collectionParams = new LinearLayout.LayoutParams(ScreenAdapter.getInstance().scaleHeight(380), ScreenAdapter.getInstance().scaleHeight(162));
     collectionParams.gravity = Gravity.CENTER_VERTICAL;
-    controlBar.addView(leftImageTextView2, collectionParams);
+    controlBar.addView(collectionButton, collectionParams);
     // recycleButton
-    LeftImageTextView leftImageTextView = new LeftImageTextView(context);
-    leftImageTextView.setFocusable(true);
-    leftImageTextView.setTextColor(-1);
-    leftImageTextView.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
-    leftImageTextView.setTypeface(AppUtils.getTypeface(this
+    recycleButton = new LeftImageTextView(context);
+    recycleButton.setFocusable(true);
+    recycleButton.setTextColor(-1);
+    recycleButton.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
+    recycleButton.setTypeface(AppUtils.getTypeface(this
       .getContext()));
-    leftImageTextView.setImageSize(iconWidth, iconHeight);
-    leftImageTextView.setNextFocusUpId(100001);
-    recycleButton = leftImageTextView;
+    recycleButton.setImageSize(iconWidth, iconHeight);
+    recycleButton.setNextFocusUpId(100001);
     recycleButton.setOnClickListener(recycleClickListener);
     LinearLayout.LayoutParams recycleParams = new LinearLayout.LayoutParams(ScreenAdapter.getInstance().scaleHeight(380), ScreenAdapter.getInstance().scaleHeight(162));
     recycleParams.gravity = Gravity.CENTER_VERTICAL;
     recycleParams.leftMargin = ScreenAdapter.getInstance().scaleHeight(72);
     recycleParams.rightMargin = ScreenAdapter.getInstance().scaleHeight(66);
-    controlBar.addView(leftImageTextView, recycleParams);
+    controlBar.addView(recycleButton, recycleParams);
   }
   
   /**
