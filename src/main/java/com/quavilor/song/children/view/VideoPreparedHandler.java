@@ -21,8 +21,7 @@ final class VideoPreparedHandler implements PreparedListener {
         // handed to a thread that waits on the lock.
         if (!videoView.surfaceReady) {
             // surface还未创建，等待创建完成后再开始播放
-            Thread m_SurViewThread = new PreparedWaitThread(this);
-            m_SurViewThread.start();
+            new PreparedWaitThread(this).start();
         } else {
             // ON_MEDIA_START
             videoView.handler.sendEmptyMessage(3);
