@@ -41,10 +41,6 @@ public class ClassicTabItem extends LinearLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        //选中状态监听
-        if (this.selectedListener != null) {
-            com.android.volley.toolbox.j listener = this.selectedListener;
-        }
     }
 
     /**
