@@ -180,8 +180,7 @@ public class BasePage extends RelativeLayout {
         }
         View view = (View) items.get(index);
         boolean focused = false;
-        // 0 is View.VISIBLE.
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             ((View) items.get(index)).requestFocus();
             focused = true;
         }

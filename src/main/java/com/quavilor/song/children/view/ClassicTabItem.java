@@ -1,6 +1,7 @@
 package com.quavilor.song.children.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class ClassicTabItem extends LinearLayout {
     }
 
     /**
-     * State 1 and state 3 style the text the same way: not bold, color -1 (opaque white) and a
+     * State 1 and state 3 style the text the same way: not bold, white and a
      * shadow. They differ only in the selected flag. State 2 makes the text bold with a zero-size
      * shadow and selected. Any other value changes nothing.
      */
@@ -54,7 +55,7 @@ public class ClassicTabItem extends LinearLayout {
             case 1:
                 if (this.titleView != null) {
                     this.titleView.getPaint().setFakeBoldText(false);
-                    this.titleView.setTextColor(-1);
+                    this.titleView.setTextColor(Color.WHITE);
                     // shadowSize is used both as the shadow radius and as the vertical offset.
                     this.titleView.setShadowLayer(shadowSize, 0.0f, shadowSize, 1879048192);
                 }
@@ -71,7 +72,7 @@ public class ClassicTabItem extends LinearLayout {
             case 3:
                 if (this.titleView != null) {
                     this.titleView.getPaint().setFakeBoldText(false);
-                    this.titleView.setTextColor(-1);
+                    this.titleView.setTextColor(Color.WHITE);
                     this.titleView.setShadowLayer(shadowSize, 0.0f, shadowSize, 1879048192);
                 }
                 setSelected(false);

@@ -60,16 +60,14 @@ public class CollectionPage extends RelativeLayout {
             // Width is also scaled through scaleHeight, so cell width follows screen height.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenAdapter.getInstance().scaleHeight(535), itemHeight);
             if (i < 3) {
-                // Raw RelativeLayout constants: 10 is ALIGN_PARENT_TOP, 3 is BELOW, 9 is
-                // ALIGN_PARENT_LEFT and 1 is RIGHT_OF.
-                layoutParams.addRule(10);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
-                layoutParams.addRule(3, 10000 + (i - 3));
+                layoutParams.addRule(RelativeLayout.BELOW, 10000 + (i - 3));
             }
             if (i % 3 == 0) {
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParams.addRule(1, 10000 + (i - 1));
+                layoutParams.addRule(RelativeLayout.RIGHT_OF, 10000 + (i - 1));
             }
             addView(preference, layoutParams);
             preferences.add(preference);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,18 +78,16 @@ public class VideoPausePanel
     // Both buttons below use this id as their focus-up target, so change all three together.
     videoList.setId(100001);
     videoList.setOnItemClickListener(itemClickListener);
-    // -1 is MATCH_PARENT and addRule(10) is ALIGN_PARENT_TOP, so the list sits 300 scaled units
-    // below the top.
-    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, ScreenAdapter.getInstance().scaleHeight(347));
-    listParams.addRule(10);
+    // The list sits 300 scaled units below the top.
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenAdapter.getInstance().scaleHeight(347));
+    listParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     listParams.topMargin = ScreenAdapter.getInstance().scaleHeight(300);
     addView(videoList, listParams);
     controlBar = new LinearLayout(context);
     controlBar.setBackgroundColor(context.getResources().getColor(R.color.black_opacity_50pct));
     controlBar.setOrientation(LinearLayout.HORIZONTAL);
-    RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, ScreenAdapter.getInstance().scaleHeight(270));
-    // addRule(12) is ALIGN_PARENT_BOTTOM, which pins the control bar to the bottom edge.
-    barParams.addRule(12);
+    RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenAdapter.getInstance().scaleHeight(270));
+    barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     addView(controlBar, barParams);
     thumbnail = new ImageView(context);
     thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -98,13 +97,12 @@ public class VideoPausePanel
     controlBar.addView(thumbnail, thumbnailParams);
     titleView = new TextView(context);
     titleView.setTextColor(Color.WHITE);
-    // Unit 0 is pixels, so the scaled size is applied as raw px.
-    titleView.setTextSize(0, ScreenAdapter.getInstance().scaleHeight(42.0F));
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
     titleView.setSingleLine();
     titleView.setEllipsize(TextUtils.TruncateAt.END);
     // Weight 1 lets the title take the leftover width and push the buttons to the right. Long
     // titles end in an ellipsis.
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0F);
     titleParams.gravity = Gravity.CENTER_VERTICAL;
     titleParams.leftMargin = ScreenAdapter.getInstance().scaleHeight(30);
     controlBar.addView(titleView, titleParams);
@@ -112,8 +110,8 @@ public class VideoPausePanel
     collectionButton = new LeftImageTextView(context);
     // Buttons must be focusable so D-pad navigation can reach them.
     collectionButton.setFocusable(true);
-    collectionButton.setTextColor(-1);
-    collectionButton.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
+    collectionButton.setTextColor(Color.WHITE);
+    collectionButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(48.0F));
     collectionButton.setTypeface(AppUtils.getTypeface(this
       .getContext()));
     collectionButton.setImageSize(iconWidth, iconHeight);
@@ -125,8 +123,8 @@ public class VideoPausePanel
     // recycleButton
     recycleButton = new LeftImageTextView(context);
     recycleButton.setFocusable(true);
-    recycleButton.setTextColor(-1);
-    recycleButton.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
+    recycleButton.setTextColor(Color.WHITE);
+    recycleButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(48.0F));
     recycleButton.setTypeface(AppUtils.getTypeface(this
       .getContext()));
     recycleButton.setImageSize(iconWidth, iconHeight);
