@@ -1,5 +1,6 @@
 package com.quavilor.song.children.view;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.quavilor.song.children.player.ErrorListener;
@@ -25,9 +26,8 @@ final class VideoErrorHandler implements ErrorListener {
         Log.e(CustomerVideoView.TAG, "Error: what=" + player + ",extra=" + extra);
         
         switch (what) {
-            // MEDIA_ERROR_UNKNOWN / MEDIA_ERROR_SERVER_DIED
-            case 1:
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 Log.e(CustomerVideoView.TAG, "onVideoSizeChanged ......MEDIA_ERROR_UNKNOWN || MEDIA_ERROR_SERVER_DIED");
                 videoView.setErrorOccur(true);
                 break;

@@ -1,5 +1,6 @@
 package com.quavilor.song.children.view;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.quavilor.song.children.player.InfoListener;
@@ -23,8 +24,8 @@ final class VideoInfoHandler implements InfoListener {
         if (!videoView.released && videoView.handler != null) {
             switch (what) {
                 // 缓冲开始/结束由ON_MEDIA_PLAYING中的定时检测上报
-                case 701:
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     break;
                 default:
                     videoView.notifyPlayerEvent(3, what);

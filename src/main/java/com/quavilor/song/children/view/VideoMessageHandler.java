@@ -1,5 +1,6 @@
 package com.quavilor.song.children.view;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -70,19 +71,19 @@ final class VideoMessageHandler extends Handler {
                         
                         // 当前位置是否处于缓冲不足状态
                         boolean underBuffer = videoView.isTimeUnderBuffer(videoView.getCurrentPosition());
-                        // bufferingReported is set between reports, so 701 and 702 are sent once per
-                        // transition, not every second.
+                        // bufferingReported is set between reports, so buffering start and end are sent
+                        // once per transition, not every second.
                         if (underBuffer && !videoView.bufferingReported) {
                             // 开始缓冲
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, START Buffering");
-                            videoView.notifyPlayerEvent(3, 701);
+                            videoView.notifyPlayerEvent(3, MediaPlayer.MEDIA_INFO_BUFFERING_START);
                             videoView.bufferingReported = true;
                         } else if (!underBuffer && videoView.bufferingReported) {
                             // 切换到正常播放状态
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, END Buffering");
-                            videoView.notifyPlayerEvent(3, 702);
+                            videoView.notifyPlayerEvent(3, MediaPlayer.MEDIA_INFO_BUFFERING_END);
                             videoView.bufferingReported = false;
                         }
                     }
