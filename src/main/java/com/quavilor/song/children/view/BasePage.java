@@ -70,8 +70,7 @@ public class BasePage extends RelativeLayout {
                 layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             }
             //利用屏幕适配器设置view高度
-            int itemHeight;
-            itemHeight = ScreenAdapter.getInstance().scaleHeight(322);
+            int itemHeight = ScreenAdapter.getInstance().scaleHeight(322);
             // Only the middle row (cells 3-5 in a 3x3 grid) uses the shorter 294 height. The top
             // and bottom rows use 322.
             if (i >= numColumn && i < numColumn * (numRow - 1)) {

@@ -168,7 +168,6 @@ public class CustomerVideoView extends SurfaceView {
 				mediaPlayer.setDataSource(BaseApplication.getInstance(), uri, headers);
 			} else {
 				Log.i(TAG, "initMediaPlayer, source = " + this.videoPath);
-				BaseApplication.getInstance();
 				mediaPlayer.setDataSource(videoPath);
 			}
 			Log.i(TAG, " setMediaPlayListeners in");

@@ -26,7 +26,7 @@ implements TabKeyListener{
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_UP:
-				if (!owner.scrolling && !owner.scrolling && !owner.scrollUpToTab(tab))
+				if (!owner.scrolling && !owner.scrollUpToTab(tab))
 					return ret;
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:

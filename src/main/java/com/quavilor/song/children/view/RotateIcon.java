@@ -27,7 +27,7 @@ public class RotateIcon extends ImageView {
 	
 	public final void startRotate() {
 		startAnimation(animation);
-	};
+	}
 	
 	public final void stopRotate() {
 		clearAnimation();
