@@ -70,8 +70,7 @@ public class BasePage extends RelativeLayout {
                 layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             }
             //利用屏幕适配器设置view高度
-            int itemHeight;
-            itemHeight = ScreenAdapter.getInstance().scaleHeight(322);
+            int itemHeight = ScreenAdapter.getInstance().scaleHeight(322);
             // Only the middle row (cells 3-5 in a 3x3 grid) uses the shorter 294 height. The top
             // and bottom rows use 322.
             if (i >= numColumn && i < numColumn * (numRow - 1)) {
@@ -104,7 +103,7 @@ public class BasePage extends RelativeLayout {
     }
 
     public final void bindData(BaseAdapter adapter, int pageIndex) {
-        int i;
+        int start;
         if (adapter == null) {
             Log.e("BasePage::initData", "adapter is null");
             return;
@@ -115,36 +114,36 @@ public class BasePage extends RelativeLayout {
         if (size < 0 || pageIndex < 0 || size < pageSize * pageIndex) {
             return;
         }
-        i = pageSize * pageIndex;
+        start = pageSize * pageIndex;
         // With 20 items on page 2: start 18, end = min(27, 20) = 20, so 2 cells are visible.
         int end = Math.min(pageSize * (pageIndex + 1), size);
-        int visibleCount = end - i;
+        int visibleCount = end - start;
         if (visibleCount < 0) {
             visibleCount = 0;
         }
 
         numVisibleView = visibleCount;
 
-        int i2;
-        int i3;
-        for (i2 = 0; i2 < visibleCount; i2++) {
-            View childView = (View) items.get(i2);
+        int i;
+        int j;
+        for (i = 0; i < visibleCount; i++) {
+            View childView = (View) items.get(i);
             // The returned view is ignored, so the adapter must bind into the convertView it is
             // given.
-            adapter.getView(i2 + i, childView, this);
+            adapter.getView(i + start, childView, this);
             childView.setVisibility(View.VISIBLE);
             childView.setOnClickListener(creator.getClickListener());
         }
         //隐藏剩余的view
-        i3 = visibleCount;
-        while (i3 < items.size()) {
+        j = visibleCount;
+        while (j < items.size()) {
 
-            View childView = (View) items.get(i3);
+            View childView = (View) items.get(j);
             // INVISIBLE keeps the cell's space, so the positions of cells laid out relative to it
             // stay put.
             childView.setVisibility(View.INVISIBLE);
             childView.setOnClickListener(null);
-            i3++;
+            j++;
         }
     }
 
@@ -180,8 +179,7 @@ public class BasePage extends RelativeLayout {
         }
         View view = (View) items.get(index);
         boolean focused = false;
-        // 0 is View.VISIBLE.
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             ((View) items.get(index)).requestFocus();
             focused = true;
         }

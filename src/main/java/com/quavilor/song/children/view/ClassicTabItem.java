@@ -1,6 +1,7 @@
 package com.quavilor.song.children.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class ClassicTabItem extends LinearLayout {
      * The title view is found here, not in the constructor. Until this is called, setTitle does
      * nothing and getTitle returns null. The argument is not used.
      */
-    public final void bindViews(int i) {
+    public final void bindViews(int titleViewId) {
         titleView = (TextView) findViewById(R.id.classic_tab_tem_tv);
     }
 
@@ -41,24 +42,20 @@ public class ClassicTabItem extends LinearLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        //选中状态监听
-        if (this.selectedListener != null) {
-            com.android.volley.toolbox.j listener = this.selectedListener;
-        }
     }
 
     /**
-     * State 1 and state 3 style the text the same way: not bold, color -1 (opaque white) and a
+     * State 1 and state 3 style the text the same way: not bold, white and a
      * shadow. They differ only in the selected flag. State 2 makes the text bold with a zero-size
      * shadow and selected. Any other value changes nothing.
      */
-    public void setTvState(int i) {
+    public void setTvState(int state) {
         int shadowSize = ScreenAdapter.getInstance().scaleHeight(3);
-        switch (i) {
+        switch (state) {
             case 1:
                 if (this.titleView != null) {
                     this.titleView.getPaint().setFakeBoldText(false);
-                    this.titleView.setTextColor(-1);
+                    this.titleView.setTextColor(Color.WHITE);
                     // shadowSize is used both as the shadow radius and as the vertical offset.
                     this.titleView.setShadowLayer(shadowSize, 0.0f, shadowSize, 1879048192);
                 }
@@ -75,7 +72,7 @@ public class ClassicTabItem extends LinearLayout {
             case 3:
                 if (this.titleView != null) {
                     this.titleView.getPaint().setFakeBoldText(false);
-                    this.titleView.setTextColor(-1);
+                    this.titleView.setTextColor(Color.WHITE);
                     this.titleView.setShadowLayer(shadowSize, 0.0f, shadowSize, 1879048192);
                 }
                 setSelected(false);

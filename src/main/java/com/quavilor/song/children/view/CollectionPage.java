@@ -60,16 +60,14 @@ public class CollectionPage extends RelativeLayout {
             // Width is also scaled through scaleHeight, so cell width follows screen height.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenAdapter.getInstance().scaleHeight(535), itemHeight);
             if (i < 3) {
-                // Raw RelativeLayout constants: 10 is ALIGN_PARENT_TOP, 3 is BELOW, 9 is
-                // ALIGN_PARENT_LEFT and 1 is RIGHT_OF.
-                layoutParams.addRule(10);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
-                layoutParams.addRule(3, 10000 + (i - 3));
+                layoutParams.addRule(RelativeLayout.BELOW, 10000 + (i - 3));
             }
             if (i % 3 == 0) {
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParams.addRule(1, 10000 + (i - 1));
+                layoutParams.addRule(RelativeLayout.RIGHT_OF, 10000 + (i - 1));
             }
             addView(preference, layoutParams);
             preferences.add(preference);
@@ -82,17 +80,17 @@ public class CollectionPage extends RelativeLayout {
         if (list == null || (pageIndex < 0) || (pageIndex * 9 > list.size())) {
             return;
         }
-        int i = pageIndex * 9;
+        int start = pageIndex * 9;
         // Number of cells to show. With 12 items on page 1: min(18, 12) - 9 = 3.
-        int clickIndex = Math.min(9 * (pageIndex + 1), list.size()) - i;
-        for (int clickViewIndex = 0; clickViewIndex < clickIndex; clickViewIndex++) {
-            VideoPreference EpisodeView = (VideoPreference) preferences.get(clickViewIndex);
+        int visibleCount = Math.min(9 * (pageIndex + 1), list.size()) - start;
+        for (int clickViewIndex = 0; clickViewIndex < visibleCount; clickViewIndex++) {
+            VideoPreference shownPreference = (VideoPreference) preferences.get(clickViewIndex);
             // The list must hold VideoBean objects, or the cast throws.
-            EpisodeView.setChildSongBean((VideoBean) list.get(i + clickViewIndex));
-            EpisodeView.setVisibility(View.VISIBLE);
-            EpisodeView.setOnClickListener(listener);
+            shownPreference.setChildSongBean((VideoBean) list.get(start + clickViewIndex));
+            shownPreference.setVisibility(View.VISIBLE);
+            shownPreference.setOnClickListener(listener);
         }
-        for (int noClickViewIndex = clickIndex; noClickViewIndex < preferences.size(); noClickViewIndex++) {
+        for (int noClickViewIndex = visibleCount; noClickViewIndex < preferences.size(); noClickViewIndex++) {
             VideoPreference hiddenPreference = (VideoPreference) preferences.get(noClickViewIndex);
             // INVISIBLE keeps the cell's space, so later cells keep their grid positions.
             hiddenPreference.setVisibility(View.INVISIBLE);
@@ -135,13 +133,13 @@ public class CollectionPage extends RelativeLayout {
         preference.requestFocus();
     }
 
-    public final void startAll() {
+    public final void suspendImages() {
         for (int i = 0; i < preferences.size(); i++) {
             ((VideoPreference) preferences.get(i)).suspendImage();
         }
     }
 
-    public final void stopAll() {
+    public final void resumeImages() {
         for (int i = 0; i < preferences.size(); i++) {
             ((VideoPreference) preferences.get(i)).resumeImage();
         }

@@ -40,10 +40,10 @@ public class CustomerVideoView extends SurfaceView {
 	int mVideoHeight;
 	int mSurfaceWidth;
 	int mSurfaceHeight;
-	boolean prepared = false;
-	boolean ended = false;
+	boolean surfaceReady = false;
+	boolean errorOccurred = false;
 	boolean released = false;
-	private boolean playRequested = false; // 是否请求过暂停标志(pause()置位, start()及新数据源清除)
+	private boolean pauseRequested = false; // 是否请求过暂停标志(pause()置位, start()及新数据源清除)
 
 	String userAgent;
 	boolean fullSize = true;
@@ -52,7 +52,7 @@ public class CustomerVideoView extends SurfaceView {
 	private boolean looping = false;
 	Handler handler = new VideoMessageHandler(this);
 	int lastPosition = -1;
-	boolean positionReported = false;
+	boolean bufferingReported = false;
 
 	String videoPath;
 	private VideoSizeCallback mCallBack;
@@ -103,7 +103,7 @@ public class CustomerVideoView extends SurfaceView {
 			lock = new Object();
 		}
 		if (this.mediaPlayer == null) {
-			mediaPlayer = (VideoPlayer) MediaPlayerEngineFactory.getInstance().getEngine();
+			mediaPlayer = MediaPlayerEngineFactory.getInstance().getEngine();
 		}
 		mediaPlayer.release();
 	}
@@ -117,7 +117,7 @@ public class CustomerVideoView extends SurfaceView {
 	}
 
 	/**
-	 * A null or empty path loads nothing and only reports position 0 with state 0 to the callback.
+	 * A null or empty path loads nothing and only reports event 0 with extra 0 to the callback.
 	 * Otherwise the old source is released before the new one is stored, and every per-source
 	 * field is cleared.
 	 */
@@ -134,10 +134,10 @@ public class CustomerVideoView extends SurfaceView {
 			this.mVideoWidth = 0;
 			this.mVideoHeight = 0;
 			this.lastPosition = -1;
-			this.ended = false;
+			this.errorOccurred = false;
 			this.released = false;
-			positionReported = false;
-			playRequested = false;
+			bufferingReported = false;
+			pauseRequested = false;
 			if (handler != null) {
 				// Pending messages from the previous source are dropped before message 1 is
 				// queued, so none of them runs against the new source.
@@ -145,7 +145,7 @@ public class CustomerVideoView extends SurfaceView {
 				handler.sendEmptyMessage(1);
 			}
 		} else {
-			notifyPositionChanged(0, 0);
+			notifyPlayerEvent(0, 0);
 		}
 	}
 
@@ -168,7 +168,6 @@ public class CustomerVideoView extends SurfaceView {
 				mediaPlayer.setDataSource(BaseApplication.getInstance(), uri, headers);
 			} else {
 				Log.i(TAG, "initMediaPlayer, source = " + this.videoPath);
-				BaseApplication.getInstance();
 				mediaPlayer.setDataSource(videoPath);
 			}
 			Log.i(TAG, " setMediaPlayListeners in");
@@ -275,11 +274,11 @@ public class CustomerVideoView extends SurfaceView {
 	}
 
 	/**
-	 * Clears playRequested in every case. The engine is started and message 4 queued only in a
+	 * Clears pauseRequested in every case. The engine is started and message 4 queued only in a
 	 * playable state.
 	 */
 	public final void start() {
-		playRequested = false;
+		pauseRequested = false;
 		if (isInPlaybackState()) {
 			mediaPlayer.start();
 			handler.sendEmptyMessage(4);
@@ -289,17 +288,17 @@ public class CustomerVideoView extends SurfaceView {
 	public final void replay() {
 		if (isInPlaybackState()) {
 			mediaPlayer.start();
-			// Reports position 2 with state 0 to the callback after restarting.
-			notifyPositionChanged(2, 0);
+			// Reports event 2 with extra 0 to the callback after restarting.
+			notifyPlayerEvent(2, 0);
 		}
 	}
 
 	/**
-	 * Also sets playRequested, so a source still preparing is paused again once it starts
+	 * Also sets pauseRequested, so a source still preparing is paused again once it starts
 	 * (needOnPause).
 	 */
 	public final void pause() {
-		playRequested = true;
+		pauseRequested = true;
 		if (isInPlaybackState()) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
@@ -311,7 +310,7 @@ public class CustomerVideoView extends SurfaceView {
 	 * True when pause() was called for this source and start() has not been called since.
 	 */
 	final boolean needOnPause() {
-		return playRequested;
+		return pauseRequested;
 	}
 
 	/**
@@ -319,7 +318,7 @@ public class CustomerVideoView extends SurfaceView {
 	 * error.
 	 */
 	final void setErrorOccur(boolean errorOccur) {
-		this.ended = errorOccur;
+		this.errorOccurred = errorOccur;
 	}
 
 	/**
@@ -332,7 +331,7 @@ public class CustomerVideoView extends SurfaceView {
 		return stalled;
 	}
 
-	public final void stop() {
+	public final void prepare() {
 		if (mediaPlayer != null) {
 			mediaPlayer.prepare();
 		}
@@ -393,11 +392,11 @@ public class CustomerVideoView extends SurfaceView {
 	}
 
 	/**
-	 * True only while ended is false and the engine reports state 2, 3 or 4. Once ended is set,
-	 * every playback call is a no-op until setDataSource clears it.
+	 * True only while errorOccurred is false and the engine reports state 2, 3 or 4. Once
+	 * errorOccurred is set, every playback call is a no-op until setDataSource clears it.
 	 */
 	public final boolean isInPlaybackState() {
-		return (!ended && mediaPlayer != null && (mediaPlayer.getState() == 4
+		return (!errorOccurred && mediaPlayer != null && (mediaPlayer.getState() == 4
 				|| mediaPlayer.getState() == 2 || mediaPlayer.getState() == 3));
 	}
 
@@ -410,15 +409,15 @@ public class CustomerVideoView extends SurfaceView {
 	/**
 	 * base on here to notify play view
 	 * 
-	 * @param pisition
-	 * @param initState
+	 * @param eventCode
+	 * @param extra
 	 */
-	void notifyPositionChanged(int pisition, int initState) {
-		// Passes position and state in that order to onSizeChanged, and does nothing without a
+	void notifyPlayerEvent(int eventCode, int extra) {
+		// Passes eventCode and extra in that order to onPlayerEvent, and does nothing without a
 		// callback.
 		if (mCallBack != null) {
-			Log.i(TAG, "setCallBack, onChanged posi=" + pisition + ",what=" + initState);
-			mCallBack.onSizeChanged(pisition, initState);
+			Log.i(TAG, "setCallBack, onChanged posi=" + eventCode + ",what=" + extra);
+			mCallBack.onPlayerEvent(eventCode, extra);
 		}
 	}
 
@@ -434,7 +433,7 @@ public class CustomerVideoView extends SurfaceView {
 	private SeekCompleteListener seekListener = new NoOpPlayerStateListener(this);
 	private CompletionListener completionListener = new VideoCompletionHandler(this);
 
-	public void setVideoPositionChangedListener(VideoSizeCallback callBack) {
+	public void setPlayerEventListener(VideoSizeCallback callBack) {
 		this.mCallBack = callBack;
 	}
 }

@@ -1,5 +1,6 @@
 package com.quavilor.song.children.view;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.quavilor.song.children.player.ErrorListener;
@@ -21,13 +22,12 @@ final class VideoErrorHandler implements ErrorListener {
      */
     @Override
     public final boolean onError(PlayerStateProvider player, int what, int extra) {
-        boolean isTaste = true;
+        boolean handled = true;
         Log.e(CustomerVideoView.TAG, "Error: what=" + player + ",extra=" + extra);
         
         switch (what) {
-            // MEDIA_ERROR_UNKNOWN / MEDIA_ERROR_SERVER_DIED
-            case 1:
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 Log.e(CustomerVideoView.TAG, "onVideoSizeChanged ......MEDIA_ERROR_UNKNOWN || MEDIA_ERROR_SERVER_DIED");
                 videoView.setErrorOccur(true);
                 break;
@@ -44,9 +44,9 @@ final class VideoErrorHandler implements ErrorListener {
             Log.e(CustomerVideoView.TAG,
                     "onError ......default: isErrorOccur = true");
             videoView.setErrorOccur(true);
-            isTaste = false;
+            handled = false;
         }
-        return isTaste;
+        return handled;
     }
     
 }

@@ -1,5 +1,6 @@
 package com.quavilor.song.children.view;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.quavilor.song.children.player.InfoListener;
@@ -17,23 +18,23 @@ final class VideoInfoHandler implements InfoListener {
     public final boolean onInfo(int what, int extra) {
         Log.i(CustomerVideoView.TAG, "onInfo .. what = " + what + " , extra = " + extra);
         // 回调时可能已经释放了资源
-        boolean isTastend = false;
+        boolean handled = false;
         // After release, or once handler is gone, info is neither reported nor consumed, so the
         // method returns false.
         if (!videoView.released && videoView.handler != null) {
             switch (what) {
                 // 缓冲开始/结束由ON_MEDIA_PLAYING中的定时检测上报
-                case 701:
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     break;
                 default:
-                    videoView.notifyPositionChanged(3, what);
+                    videoView.notifyPlayerEvent(3, what);
                     break;
             }
-            isTastend = true;
+            handled = true;
         }
 
-        return isTastend;
+        return handled;
     }
     
 }

@@ -1,5 +1,6 @@
 package com.quavilor.song.children.view;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -29,7 +30,7 @@ final class VideoMessageHandler extends Handler {
                 // On failure the error is reported and no prepare step is queued.
                 boolean isSuccess = videoView.initMediaPlayer();
                 if (!isSuccess) { // 初始化失败
-                    videoView.notifyPositionChanged(0, 0);
+                    videoView.notifyPlayerEvent(0, 0);
                 } else {
                 	//移除当前等待的ON_MEDIA_TO_PREPARE消息
                     videoView.handler.removeMessages(2);
@@ -41,7 +42,7 @@ final class VideoMessageHandler extends Handler {
             case 2:
                 // 开始准备
                 Log.i(CustomerVideoView.TAG, "handleMessage->ON_MEDIA_TO_PREPARE");
-                videoView.stop();
+                videoView.prepare();
                 break;
                 
             case 3:
@@ -69,21 +70,21 @@ final class VideoMessageHandler extends Handler {
                                         + videoView.getDuration());
                         
                         // 当前位置是否处于缓冲不足状态
-                        boolean checkprepare = videoView.isTimeUnderBuffer(videoView.getCurrentPosition());
-                        // positionReported doubles as the buffering flag, so 701 and 702 are sent once per
-                        // transition, not every second.
-                        if (checkprepare && !videoView.positionReported) {
+                        boolean underBuffer = videoView.isTimeUnderBuffer(videoView.getCurrentPosition());
+                        // bufferingReported is set between reports, so buffering start and end are sent
+                        // once per transition, not every second.
+                        if (underBuffer && !videoView.bufferingReported) {
                             // 开始缓冲
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, START Buffering");
-                            videoView.notifyPositionChanged(3, 701);
-                            videoView.positionReported = true;
-                        } else if (!checkprepare && videoView.positionReported) {
+                            videoView.notifyPlayerEvent(3, MediaPlayer.MEDIA_INFO_BUFFERING_START);
+                            videoView.bufferingReported = true;
+                        } else if (!underBuffer && videoView.bufferingReported) {
                             // 切换到正常播放状态
                             Log.i(CustomerVideoView.TAG,
                                     "handleMessage->ON_MEDIA_PLAYING, END Buffering");
-                            videoView.notifyPositionChanged(3, 702);
-                            videoView.positionReported = false;
+                            videoView.notifyPlayerEvent(3, MediaPlayer.MEDIA_INFO_BUFFERING_END);
+                            videoView.bufferingReported = false;
                         }
                     }
                     // 每秒检测一次

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,18 +78,16 @@ public class VideoPausePanel
     // Both buttons below use this id as their focus-up target, so change all three together.
     videoList.setId(100001);
     videoList.setOnItemClickListener(itemClickListener);
-    // -1 is MATCH_PARENT and addRule(10) is ALIGN_PARENT_TOP, so the list sits 300 scaled units
-    // below the top.
-    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, ScreenAdapter.getInstance().scaleHeight(347));
-    listParams.addRule(10);
+    // The list sits 300 scaled units below the top.
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenAdapter.getInstance().scaleHeight(347));
+    listParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     listParams.topMargin = ScreenAdapter.getInstance().scaleHeight(300);
     addView(videoList, listParams);
     controlBar = new LinearLayout(context);
     controlBar.setBackgroundColor(context.getResources().getColor(R.color.black_opacity_50pct));
     controlBar.setOrientation(LinearLayout.HORIZONTAL);
-    RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, ScreenAdapter.getInstance().scaleHeight(270));
-    // addRule(12) is ALIGN_PARENT_BOTTOM, which pins the control bar to the bottom edge.
-    barParams.addRule(12);
+    RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenAdapter.getInstance().scaleHeight(270));
+    barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     addView(controlBar, barParams);
     thumbnail = new ImageView(context);
     thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -98,47 +97,44 @@ public class VideoPausePanel
     controlBar.addView(thumbnail, thumbnailParams);
     titleView = new TextView(context);
     titleView.setTextColor(Color.WHITE);
-    // Unit 0 is pixels, so the scaled size is applied as raw px.
-    titleView.setTextSize(0, ScreenAdapter.getInstance().scaleHeight(42.0F));
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
     titleView.setSingleLine();
     titleView.setEllipsize(TextUtils.TruncateAt.END);
     // Weight 1 lets the title take the leftover width and push the buttons to the right. Long
     // titles end in an ellipsis.
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0F);
     titleParams.gravity = Gravity.CENTER_VERTICAL;
     titleParams.leftMargin = ScreenAdapter.getInstance().scaleHeight(30);
     controlBar.addView(titleView, titleParams);
     // collectionButton
-    LeftImageTextView leftImageTextView2 = new LeftImageTextView(context);
+    collectionButton = new LeftImageTextView(context);
     // Buttons must be focusable so D-pad navigation can reach them.
-    leftImageTextView2.setFocusable(true);
-    leftImageTextView2.setTextColor(-1);
-    leftImageTextView2.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
-    leftImageTextView2.setTypeface(AppUtils.getTypeface(this
+    collectionButton.setFocusable(true);
+    collectionButton.setTextColor(Color.WHITE);
+    collectionButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(48.0F));
+    collectionButton.setTypeface(AppUtils.getTypeface(this
       .getContext()));
-    leftImageTextView2.setImageSize(iconWidth, iconHeight);
-    leftImageTextView2.setNextFocusUpId(100001);
-    collectionButton = leftImageTextView2;
+    collectionButton.setImageSize(iconWidth, iconHeight);
+    collectionButton.setNextFocusUpId(100001);
     collectionButton.setOnClickListener(collectionClickListener);
     LinearLayout.LayoutParams collectionParams = new LinearLayout.LayoutParams(ScreenAdapter.getInstance().scaleHeight(380), ScreenAdapter.getInstance().scaleHeight(162));
     collectionParams.gravity = Gravity.CENTER_VERTICAL;
-    controlBar.addView((View) leftImageTextView2, collectionParams);
+    controlBar.addView(collectionButton, collectionParams);
     // recycleButton
-    LeftImageTextView leftImageTextView = new LeftImageTextView(context);
-    leftImageTextView.setFocusable(true);
-    leftImageTextView.setTextColor(-1);
-    leftImageTextView.setTextSizeWithUnit(0, ScreenAdapter.getInstance().scaleHeight(48.0F));
-    leftImageTextView.setTypeface(AppUtils.getTypeface(this
+    recycleButton = new LeftImageTextView(context);
+    recycleButton.setFocusable(true);
+    recycleButton.setTextColor(Color.WHITE);
+    recycleButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(48.0F));
+    recycleButton.setTypeface(AppUtils.getTypeface(this
       .getContext()));
-    leftImageTextView.setImageSize(iconWidth, iconHeight);
-    leftImageTextView.setNextFocusUpId(100001);
-    recycleButton = leftImageTextView;
+    recycleButton.setImageSize(iconWidth, iconHeight);
+    recycleButton.setNextFocusUpId(100001);
     recycleButton.setOnClickListener(recycleClickListener);
     LinearLayout.LayoutParams recycleParams = new LinearLayout.LayoutParams(ScreenAdapter.getInstance().scaleHeight(380), ScreenAdapter.getInstance().scaleHeight(162));
     recycleParams.gravity = Gravity.CENTER_VERTICAL;
     recycleParams.leftMargin = ScreenAdapter.getInstance().scaleHeight(72);
     recycleParams.rightMargin = ScreenAdapter.getInstance().scaleHeight(66);
-    controlBar.addView((View) leftImageTextView, recycleParams);
+    controlBar.addView(recycleButton, recycleParams);
   }
   
   /**
@@ -192,19 +188,19 @@ public class VideoPausePanel
     {// 已收藏
       collectionButton
           .setBackgroundResource(R.drawable.selector_play_video_default_btn_bg);
-      ((LeftImageTextView) collectionButton)
+      collectionButton
           .setText(this.getContext().getString(
               R.string.string_play_video_uncollection_btn_label));
-      ((LeftImageTextView) collectionButton)
+      collectionButton
           .setImageResource(R.drawable.play_video_collection_icon);
     }
     else
     {// 未收藏
       collectionButton
           .setBackgroundResource(R.drawable.selector_play_video_collection_btn_bg);
-      ((LeftImageTextView) collectionButton).setText(this.getContext().getString(
+      collectionButton.setText(this.getContext().getString(
           R.string.string_play_video_collection_btn_label));
-      ((LeftImageTextView) collectionButton)
+      collectionButton
           .setImageResource(R.drawable.play_video_uncollection_icon);
     }
   }
@@ -216,16 +212,16 @@ public class VideoPausePanel
     if (com.android.volley.c.a(this.getContext())) {
       recycleButton
           .setBackgroundResource(R.drawable.selector_play_video_default_btn_bg);
-      ((LeftImageTextView) recycleButton).setText(this.getContext()
+      recycleButton.setText(this.getContext()
           .getString(R.string.string_play_video_unrecycle_btn_label));
-      ((LeftImageTextView) recycleButton)
+      recycleButton
           .setImageResource(R.drawable.play_video_recycle_icon);
     } else {
       recycleButton
           .setBackgroundResource(R.drawable.selector_play_video_recycle_btn_bg);
-      ((LeftImageTextView) recycleButton).setText(this.getContext().getString(
+      recycleButton.setText(this.getContext().getString(
           R.string.string_play_video_recycle_btn_label));
-      ((LeftImageTextView) recycleButton)
+      recycleButton
           .setImageResource(R.drawable.play_video_unrecycle_icon);
     }
   }
