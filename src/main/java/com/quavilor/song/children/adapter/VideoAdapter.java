@@ -105,7 +105,7 @@ public final class VideoAdapter extends BaseAdapter implements PageViewFactory {
 	/**
 	 * Has no effect on views that are not VideoPreference.
 	 */
-	public static void pauseIfVideo(View view) {
+	public static void suspendImageIfVideo(View view) {
 		if (view instanceof VideoPreference) {
 			((VideoPreference) view).suspendImage();
 		}
@@ -114,7 +114,7 @@ public final class VideoAdapter extends BaseAdapter implements PageViewFactory {
 	/**
 	 * Has no effect on views that are not VideoPreference.
 	 */
-	public static void releaseIfVideo(View view) {
+	public static void resumeImageIfVideo(View view) {
 		if (view instanceof VideoPreference) {
 			((VideoPreference) view).resumeImage();
 		}

@@ -253,9 +253,10 @@ public class VideoVPageView extends PageView {
     }
 
     /**
-     * Pauses each video item on the page; does nothing without a page or an adapter.
+     * Suspends the cover image of each video item on the page; does nothing without a page or an
+     * adapter.
      */
-    private void attachPageItems(BasePage page) {
+    private void suspendPageImages(BasePage page) {
         if (page == null || adapter == null) {
             return;
         }
@@ -264,15 +265,15 @@ public class VideoVPageView extends PageView {
 
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
-                VideoAdapter.pauseIfVideo(children.get(i));
+                VideoAdapter.suspendImageIfVideo(children.get(i));
             }
         }
     }
 
     /**
-     * Releases each video item on the page once a switch ends.
+     * Resumes the cover image of each video item on the page once a switch ends.
      */
-    private void detachPageItems(BasePage page) {
+    private void resumePageImages(BasePage page) {
         if (page == null || adapter == null) {
             return;
         }
@@ -281,7 +282,7 @@ public class VideoVPageView extends PageView {
 
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
-                VideoAdapter.releaseIfVideo(children.get(i));
+                VideoAdapter.resumeImageIfVideo(children.get(i));
             }
         }
     }
@@ -293,8 +294,8 @@ public class VideoVPageView extends PageView {
         // Both pages are cast unconditionally. Null passes through, but a page that isn't a
         // BasePage throws ClassCastException.
         if (isScrolling) {
-            attachPageItems((BasePage) currentView);
-            attachPageItems((BasePage) nextView);
+            suspendPageImages((BasePage) currentView);
+            suspendPageImages((BasePage) nextView);
 
             if (currentView != null) {
                 BasePage.noop();
@@ -304,8 +305,8 @@ public class VideoVPageView extends PageView {
                 BasePage.noop();
             }
         } else {
-            detachPageItems((BasePage) currentView);
-            detachPageItems((BasePage) nextView);
+            resumePageImages((BasePage) currentView);
+            resumePageImages((BasePage) nextView);
         }
 
         Log.i("VideoVPageView::onScrollAnimation", "start = " + isScrolling);
