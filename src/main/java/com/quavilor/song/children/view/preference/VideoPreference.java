@@ -163,12 +163,12 @@ public class VideoPreference extends RelativeLayout {
 			container.setBackgroundColor(Color.TRANSPARENT);
 			// Scales from 1 to 1.1 in 150 ms. Fill-after holds that size until the 100 ms scale
 			// back to 1.
-			startAnimation(getZoomOutAnimation());
+			startAnimation(getZoomInAnimation());
 			titleView.setSelected(true);
 		} else {
 			focusView.setVisibility(GONE);
 			container.setBackgroundColor(0xffb6b6b6);
-			startAnimation(getZoomInAnimation());
+			startAnimation(getZoomOutAnimation());
 			titleView.setSelected(false);
 		}
 	}
@@ -187,14 +187,14 @@ public class VideoPreference extends RelativeLayout {
 		return null;
 	}
 	
-	private Animation getZoomOutAnimation() {
+	private Animation getZoomInAnimation() {
 		Animation animation = new ScaleAnimation(1, zoomScale, 1, zoomScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setFillAfter(true);
 		animation.setDuration(150);
 		return animation;
 	}
 	
-	private Animation getZoomInAnimation() {
+	private Animation getZoomOutAnimation() {
 		Animation animation = new ScaleAnimation(zoomScale, 1, zoomScale, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setFillAfter(true);
 		animation.setDuration(100);
