@@ -33,7 +33,7 @@ public class VideoListItemPreference extends RelativeLayout {
 	 * changing them while a load runs drops its result.
 	 */
 	protected int imageWidth = 520, imageHeight = 283;
-	private boolean selected = false;
+	private boolean playing = false;
 	
 	private ImageCallbackHandler imageCallback = new ListItemImageCallback(this);
 
@@ -112,7 +112,7 @@ public class VideoListItemPreference extends RelativeLayout {
 	 */
 	public final void bindSong(VideoBean bean, boolean playing) {
 		this.childSongBean = bean;
-		this.selected = playing;
+		this.playing = playing;
 		if (childSongBean != null) {
 			titleView.setText(childSongBean.getTitle());
 			coverImage.setImageResource(R.drawable.collection_default_image_bg);
@@ -129,7 +129,7 @@ public class VideoListItemPreference extends RelativeLayout {
 	}
 	
 	public final boolean isPlaying() {
-		return selected;
+		return playing;
 	}
 	
 	public VideoBean getChildSongBean() {
