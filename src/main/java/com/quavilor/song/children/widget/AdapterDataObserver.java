@@ -4,15 +4,15 @@ import android.database.DataSetObserver;
 
 final class AdapterDataObserver extends DataSetObserver {
 
-    private VideoVPageView videoView;
+    private VideoVPageView pageView;
 
-    AdapterDataObserver(VideoVPageView videoView) {
-        this.videoView = videoView;
+    AdapterDataObserver(VideoVPageView pageView) {
+        this.pageView = pageView;
     }
 
     @Override
     public final void onChanged() {
         // Rebinds the same page; if it no longer exists, setPage logs and keeps it.
-        videoView.setPage(videoView.pageIndex);
+        pageView.setPage(pageView.pageIndex);
     }
 }

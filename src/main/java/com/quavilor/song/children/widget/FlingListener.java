@@ -8,15 +8,15 @@ import android.view.MotionEvent;
  */
 final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 
-    private VideoVPageView videoView;
+    private VideoVPageView pageView;
 
-    FlingListener(VideoVPageView videoView) {
-        this.videoView = videoView;
+    FlingListener(VideoVPageView pageView) {
+        this.pageView = pageView;
     }
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return videoView.handleFling(e1, e2);
+        return pageView.handleFling(e1, e2);
     }
 
 }
