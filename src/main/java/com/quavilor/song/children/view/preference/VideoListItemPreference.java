@@ -60,19 +60,19 @@ public class VideoListItemPreference extends RelativeLayout {
 		container = new RelativeLayout(context);
 		container.setBackgroundResource(R.drawable.play_video_list_item_bg);
 		// Widths also go through scaleHeight, so width and height scale by the same rule.
-		RelativeLayout.LayoutParams rlParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(584), 
 				ScreenAdapter.getInstance().scaleHeight(347));
-		rlParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(container, rlParams1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(container, containerParams);
 		
 		coverImage = new ImageView(context);
 		coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(520), 
 				ScreenAdapter.getInstance().scaleHeight(283));
-		rlParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		container.addView(coverImage, rlParams2);
+		coverParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		container.addView(coverImage, coverParams);
 		
 		titleView = new TextView(context);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
@@ -81,29 +81,29 @@ public class VideoListItemPreference extends RelativeLayout {
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setBackgroundColor(context.getResources().getColor(R.color.black_opacity_70pct));
-		RelativeLayout.LayoutParams rlParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(520), 
 				ScreenAdapter.getInstance().scaleHeight(75));
-		rlParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rlParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// 32 is (347-283)/2, the cover's inset in the 584x347 frame, so the 520-wide title strip
 		// sits on the cover's bottom edge.
-		rlParams3.bottomMargin = ScreenAdapter.getInstance().scaleHeight(32);
-		container.addView(titleView, rlParams3);
+		titleParams.bottomMargin = ScreenAdapter.getInstance().scaleHeight(32);
+		container.addView(titleView, titleParams);
 		
 		playButton = new ImageView(context);
 		playButton.setImageResource(R.drawable.play_video_play_btn);
 		playButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		playButton.setVisibility(GONE);
-		RelativeLayout.LayoutParams rlParams4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams playButtonParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(164), 
 				ScreenAdapter.getInstance().scaleHeight(164));
-		rlParams4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		rlParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rlParams4.topMargin = ScreenAdapter.getInstance().scaleHeight(50);
+		playButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		playButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		playButtonParams.topMargin = ScreenAdapter.getInstance().scaleHeight(50);
 		// Added to this layout after the frame, not inside it, so the icon is drawn above the
 		// frame and its cover.
-		addView(playButton, rlParams4);
+		addView(playButton, playButtonParams);
 	}
 	
 	/**

@@ -72,29 +72,29 @@ public class VideoPreference extends RelativeLayout {
 		focusView.setVisibility(GONE);
 		// 489x294 around the 445x250 container leaves (489-445)/2 = 22 on every side for the
 		// frame.
-		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams focusParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(489), 
 				ScreenAdapter.getInstance().scaleHeight(294));
-		rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(focusView, rlParams);
+		focusParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(focusView, focusParams);
 		
 		container = new RelativeLayout(context);
 		container.setId(R.id.id_video_preference_root);
 		container.setBackgroundColor(0xffb6b6b6);
-		RelativeLayout.LayoutParams rlParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(445), 
 				ScreenAdapter.getInstance().scaleHeight(250));
-		rlParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(container, rlParams1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(container, containerParams);
 		
 		coverImage = new ImageView(context);
 		coverImage.setId(R.id.id_video_preference_image);
 		coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(433), 
 				ScreenAdapter.getInstance().scaleHeight(238));
-		rlParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		container.addView(coverImage, rlParams2);
+		coverParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		container.addView(coverImage, coverParams);
 		
 		titleView = new TextView(context);
 		titleView.setId(R.id.id_video_preference_label);
@@ -109,14 +109,14 @@ public class VideoPreference extends RelativeLayout {
 				0, 
 				ScreenAdapter.getInstance().scaleHeight(22), 
 				0);
-		RelativeLayout.LayoutParams rlParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(433), 
 				ScreenAdapter.getInstance().scaleHeight(72));
-		rlParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rlParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// 6 is (250-238)/2, the cover's inset, so the title strip sits on the cover's bottom edge.
-		rlParams3.bottomMargin = ScreenAdapter.getInstance().scaleHeight(6);
-		container.addView(titleView, rlParams3);
+		titleParams.bottomMargin = ScreenAdapter.getInstance().scaleHeight(6);
+		container.addView(titleView, titleParams);
 	}
 	
 	/**
