@@ -34,10 +34,10 @@ public class ImageTextView extends LinearLayout {
 	 * matched a view of the right type. An id that does not match leaves its earlier field value,
 	 * so true does not mean both are bound.
 	 */
-	public final boolean bindViews(int id_image, int id_text) {
+	public final boolean bindViews(int imageId, int textId) {
 		boolean result = false;
-		View imgV = findViewById(id_image);
-		View txtV = findViewById(id_text);
+		View imgV = findViewById(imageId);
+		View txtV = findViewById(textId);
 		if (imgV instanceof ImageView) {
 			imageView = (ImageView) imgV;
 			result = true;
