@@ -333,13 +333,13 @@ public class VideoVPageView extends PageView {
                 // Going down from the last row keeps the column in the first row, clamped to the
                 // incoming page's visible items. Focus 9 becomes 1, or 0 if only one item shows.
                 if (focusPosition >= (basePage.getNumRow() - 1) * basePage.getNumColumn()) {
-                    int total = 0;
+                    int lastVisibleIndex = 0;
                     if (nextView != null && nextView instanceof BasePage) {
-                        total = ((BasePage) nextView).getVisibleItemCount() - 1;
+                        lastVisibleIndex = ((BasePage) nextView).getVisibleItemCount() - 1;
                     }
 
                     lastFocus = focusPosition - (basePage.getNumRow() - 1) * basePage.getNumColumn();
-                    lastFocus = Math.min(total, lastFocus);
+                    lastFocus = Math.min(lastVisibleIndex, lastFocus);
                 }
             }
         }
