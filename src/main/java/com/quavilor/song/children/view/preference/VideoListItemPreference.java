@@ -2,6 +2,7 @@ package com.quavilor.song.children.view.preference;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -76,7 +77,7 @@ public class VideoListItemPreference extends RelativeLayout {
 		
 		titleView = new TextView(context);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
-		titleView.setTextColor(0xffffffff);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		titleView.setGravity(Gravity.CENTER);

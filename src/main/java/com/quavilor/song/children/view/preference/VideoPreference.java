@@ -99,7 +99,7 @@ public class VideoPreference extends RelativeLayout {
 		titleView = new TextView(context);
 		titleView.setId(R.id.id_video_preference_label);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
-		titleView.setTextColor(0xffffffff);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		titleView.setGravity(Gravity.CENTER);
