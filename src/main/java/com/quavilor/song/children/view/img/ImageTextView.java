@@ -53,7 +53,7 @@ public class ImageTextView extends LinearLayout {
 		if (textView != null) {
 			textView.setText(text);
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("setText").toString(),
+			Log.e(logTag + "setText",
 					"set failed because mTxtV is null,  please chech init successed");
 		}
 	}
@@ -61,7 +61,7 @@ public class ImageTextView extends LinearLayout {
 		if (textView != null) {
 			textView.setText(stringId);
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("setText").toString(),
+			Log.e(logTag + "setText",
 					"set failed because mTxtV is null,  please chech init successed");
 		}
 	}
@@ -69,7 +69,7 @@ public class ImageTextView extends LinearLayout {
 		if (imageView != null) {
 			imageView.setImageResource(drawableId);
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("setImage ").toString(),
+			Log.e(logTag + "setImage ",
 					"set failed because mImgV is null, please chech call init successed");
 		}
 	}
@@ -77,7 +77,7 @@ public class ImageTextView extends LinearLayout {
 		if (imageView != null) {
 			imageView.setImageBitmap(bm);
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("setImage").toString(),
+			Log.e(logTag + "setImage",
 					"set failed because mImgV is null, please chech call init successed");
 		}
 	}
@@ -85,7 +85,7 @@ public class ImageTextView extends LinearLayout {
 		if (imageView != null) {
 			imageView.setImageDrawable(drawable);
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("setImage").toString(),
+			Log.e(logTag + "setImage",
 					"set failed because mImgV is null, please chech call init successed");
 		}
 	}
@@ -93,7 +93,7 @@ public class ImageTextView extends LinearLayout {
 		if (imageView != null) {
 			imageView.setImageLevel(level);
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("setImageLevel").toString(),
+			Log.e(logTag + "setImageLevel",
 					"set failed because mImgV is null, please chech call init successed");
 		}
 	}
@@ -102,11 +102,11 @@ public class ImageTextView extends LinearLayout {
 			if (imageView.getDrawable() != null) {
 				return imageView.getDrawable().getLevel();
 			} else {
-				Log.e(new StringBuilder(String.valueOf(logTag)).append("getImageLevel").toString(),
+				Log.e(logTag + "getImageLevel",
 						"set failed because mImgV.getDrawable() is null, please chech call init successed");
 			}
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("getImageLevel").toString(), 
+			Log.e(logTag + "getImageLevel", 
 					"set failed because mImgV is null, please chech call init successed");
 		}
 		// -1 is outside the drawable level range 0 to 10000, so it marks a missing view or
@@ -117,7 +117,7 @@ public class ImageTextView extends LinearLayout {
 		if (imageView != null) {
 			imageView.setVisibility(visibility);
 		} else {
-			Log.e(new StringBuilder(String.valueOf(logTag)).append("setImageVisibility").toString(), 
+			Log.e(logTag + "setImageVisibility", 
 					"set failed because mImgV is null, please chech call init successed");
 		}
 	}
