@@ -127,7 +127,7 @@ public class VideoVPageView extends PageView {
         // The detector sees every event first; when it reports one handled, children never receive
         // it.
         boolean handled = gestureDetector.onTouchEvent(ev);
-        return handled ? handled : super.dispatchTouchEvent(ev);
+        return handled || super.dispatchTouchEvent(ev);
     }
 
     public final boolean handleFling(MotionEvent e1, MotionEvent e2) {
