@@ -6,7 +6,7 @@ package com.quavilor.song.children.widget;
 public interface DownKeyListener {
 
     /**
-     * 处理向下切换VideoPageView的按键事件.
+     * 处理向下切换VideoVPageView的按键事件.
      * 
      * @param currentPage 当前页码
      * @param currentSize 当前页面中Item数量
