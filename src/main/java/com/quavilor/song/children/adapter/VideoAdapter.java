@@ -90,9 +90,8 @@ public final class VideoAdapter extends BaseAdapter implements PageViewFactory {
 		if (convertView != null) {
 			view = (VideoPreference) convertView;
 			view.setChildSongBean((VideoBean) items.get(position));
-			Object tg = view.getTag();
 			// An existing holder is reused, otherwise a new one is attached.
-			VideoViewHolder holder = tg != null ? (VideoViewHolder) tg : null;
+			VideoViewHolder holder = (VideoViewHolder) view.getTag();
 			if (holder == null) {
 				holder = new VideoViewHolder();
 			}
