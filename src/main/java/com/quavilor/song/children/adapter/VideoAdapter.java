@@ -90,9 +90,8 @@ public final class VideoAdapter extends BaseAdapter implements PageViewFactory {
 		if (convertView != null) {
 			view = (VideoPreference) convertView;
 			view.setChildSongBean((VideoBean) items.get(position));
-			Object tg = view.getTag();
 			// An existing holder is reused, otherwise a new one is attached.
-			VideoViewHolder holder = tg != null ? (VideoViewHolder) tg : null;
+			VideoViewHolder holder = (VideoViewHolder) view.getTag();
 			if (holder == null) {
 				holder = new VideoViewHolder();
 			}
@@ -105,7 +104,7 @@ public final class VideoAdapter extends BaseAdapter implements PageViewFactory {
 	/**
 	 * Has no effect on views that are not VideoPreference.
 	 */
-	public static void pauseIfVideo(View view) {
+	public static void suspendImageIfVideo(View view) {
 		if (view instanceof VideoPreference) {
 			((VideoPreference) view).suspendImage();
 		}
@@ -114,7 +113,7 @@ public final class VideoAdapter extends BaseAdapter implements PageViewFactory {
 	/**
 	 * Has no effect on views that are not VideoPreference.
 	 */
-	public static void releaseIfVideo(View view) {
+	public static void resumeImageIfVideo(View view) {
 		if (view instanceof VideoPreference) {
 			((VideoPreference) view).resumeImage();
 		}

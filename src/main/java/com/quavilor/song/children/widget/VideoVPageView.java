@@ -127,7 +127,7 @@ public class VideoVPageView extends PageView {
         // The detector sees every event first; when it reports one handled, children never receive
         // it.
         boolean handled = gestureDetector.onTouchEvent(ev);
-        return handled ? handled : super.dispatchTouchEvent(ev);
+        return handled || super.dispatchTouchEvent(ev);
     }
 
     public final boolean handleFling(MotionEvent e1, MotionEvent e2) {
@@ -253,9 +253,10 @@ public class VideoVPageView extends PageView {
     }
 
     /**
-     * Pauses each video item on the page; does nothing without a page or an adapter.
+     * Suspends the cover image of each video item on the page; does nothing without a page or an
+     * adapter.
      */
-    private void attachPageItems(BasePage page) {
+    private void suspendPageImages(BasePage page) {
         if (page == null || adapter == null) {
             return;
         }
@@ -264,15 +265,15 @@ public class VideoVPageView extends PageView {
 
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
-                VideoAdapter.pauseIfVideo(children.get(i));
+                VideoAdapter.suspendImageIfVideo(children.get(i));
             }
         }
     }
 
     /**
-     * Releases each video item on the page once a switch ends.
+     * Resumes the cover image of each video item on the page once a switch ends.
      */
-    private void detachPageItems(BasePage page) {
+    private void resumePageImages(BasePage page) {
         if (page == null || adapter == null) {
             return;
         }
@@ -281,7 +282,7 @@ public class VideoVPageView extends PageView {
 
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
-                VideoAdapter.releaseIfVideo(children.get(i));
+                VideoAdapter.resumeImageIfVideo(children.get(i));
             }
         }
     }
@@ -293,8 +294,8 @@ public class VideoVPageView extends PageView {
         // Both pages are cast unconditionally. Null passes through, but a page that isn't a
         // BasePage throws ClassCastException.
         if (isScrolling) {
-            attachPageItems((BasePage) currentView);
-            attachPageItems((BasePage) nextView);
+            suspendPageImages((BasePage) currentView);
+            suspendPageImages((BasePage) nextView);
 
             if (currentView != null) {
                 BasePage.noop();
@@ -304,8 +305,8 @@ public class VideoVPageView extends PageView {
                 BasePage.noop();
             }
         } else {
-            detachPageItems((BasePage) currentView);
-            detachPageItems((BasePage) nextView);
+            resumePageImages((BasePage) currentView);
+            resumePageImages((BasePage) nextView);
         }
 
         Log.i("VideoVPageView::onScrollAnimation", "start = " + isScrolling);
@@ -332,13 +333,13 @@ public class VideoVPageView extends PageView {
                 // Going down from the last row keeps the column in the first row, clamped to the
                 // incoming page's visible items. Focus 9 becomes 1, or 0 if only one item shows.
                 if (focusPosition >= (basePage.getNumRow() - 1) * basePage.getNumColumn()) {
-                    int total = 0;
+                    int lastVisibleIndex = 0;
                     if (nextView != null && nextView instanceof BasePage) {
-                        total = ((BasePage) nextView).getVisibleItemCount() - 1;
+                        lastVisibleIndex = ((BasePage) nextView).getVisibleItemCount() - 1;
                     }
 
                     lastFocus = focusPosition - (basePage.getNumRow() - 1) * basePage.getNumColumn();
-                    lastFocus = Math.min(total, lastFocus);
+                    lastFocus = Math.min(lastVisibleIndex, lastFocus);
                 }
             }
         }

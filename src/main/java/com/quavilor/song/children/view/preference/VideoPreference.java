@@ -72,34 +72,34 @@ public class VideoPreference extends RelativeLayout {
 		focusView.setVisibility(GONE);
 		// 489x294 around the 445x250 container leaves (489-445)/2 = 22 on every side for the
 		// frame.
-		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams focusParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(489), 
 				ScreenAdapter.getInstance().scaleHeight(294));
-		rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(focusView, rlParams);
+		focusParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(focusView, focusParams);
 		
 		container = new RelativeLayout(context);
 		container.setId(R.id.id_video_preference_root);
 		container.setBackgroundColor(0xffb6b6b6);
-		RelativeLayout.LayoutParams rlParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(445), 
 				ScreenAdapter.getInstance().scaleHeight(250));
-		rlParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(container, rlParams1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(container, containerParams);
 		
 		coverImage = new ImageView(context);
 		coverImage.setId(R.id.id_video_preference_image);
 		coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(433), 
 				ScreenAdapter.getInstance().scaleHeight(238));
-		rlParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		container.addView(coverImage, rlParams2);
+		coverParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		container.addView(coverImage, coverParams);
 		
 		titleView = new TextView(context);
 		titleView.setId(R.id.id_video_preference_label);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleHeight(42.0F));
-		titleView.setTextColor(0xffffffff);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		titleView.setGravity(Gravity.CENTER);
@@ -109,14 +109,14 @@ public class VideoPreference extends RelativeLayout {
 				0, 
 				ScreenAdapter.getInstance().scaleHeight(22), 
 				0);
-		RelativeLayout.LayoutParams rlParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ScreenAdapter.getInstance().scaleHeight(433), 
 				ScreenAdapter.getInstance().scaleHeight(72));
-		rlParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rlParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// 6 is (250-238)/2, the cover's inset, so the title strip sits on the cover's bottom edge.
-		rlParams3.bottomMargin = ScreenAdapter.getInstance().scaleHeight(6);
-		container.addView(titleView, rlParams3);
+		titleParams.bottomMargin = ScreenAdapter.getInstance().scaleHeight(6);
+		container.addView(titleView, titleParams);
 	}
 	
 	/**
@@ -163,12 +163,12 @@ public class VideoPreference extends RelativeLayout {
 			container.setBackgroundColor(Color.TRANSPARENT);
 			// Scales from 1 to 1.1 in 150 ms. Fill-after holds that size until the 100 ms scale
 			// back to 1.
-			startAnimation(getZoomOutAnimation());
+			startAnimation(getZoomInAnimation());
 			titleView.setSelected(true);
 		} else {
 			focusView.setVisibility(GONE);
 			container.setBackgroundColor(0xffb6b6b6);
-			startAnimation(getZoomInAnimation());
+			startAnimation(getZoomOutAnimation());
 			titleView.setSelected(false);
 		}
 	}
@@ -187,14 +187,14 @@ public class VideoPreference extends RelativeLayout {
 		return null;
 	}
 	
-	private Animation getZoomOutAnimation() {
+	private Animation getZoomInAnimation() {
 		Animation animation = new ScaleAnimation(1, zoomScale, 1, zoomScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setFillAfter(true);
 		animation.setDuration(150);
 		return animation;
 	}
 	
-	private Animation getZoomInAnimation() {
+	private Animation getZoomOutAnimation() {
 		Animation animation = new ScaleAnimation(zoomScale, 1, zoomScale, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setFillAfter(true);
 		animation.setDuration(100);
