@@ -37,7 +37,7 @@ public final class AdvDialog extends PluginBase {
 	Dialog dialog;
 	ImageView iconView;
 	Button downloadButton;
-	final Handler handler2 = new Handler();
+	final Handler handler = new Handler();
 	private TextView titleView;
 	private TextView appNameView;
 	private TextView contentView;

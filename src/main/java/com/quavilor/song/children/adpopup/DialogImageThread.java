@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.quavilor.song.children.j.a.BitmapDownloader;
 
 /**
- * Downloads the icon off the main thread and posts it to handler2. A null bitmap or an error
+ * Downloads the icon off the main thread and posts it to handler. A null bitmap or an error
  * leaves the icon unchanged.
  */
 final class DialogImageThread extends Thread {
@@ -22,7 +22,7 @@ final class DialogImageThread extends Thread {
 		try {
 			Bitmap bitmap = new BitmapDownloader().download(this.url);
 			if (bitmap != null) {
-				owner.handler2.post(new SetImageRunnable(this, bitmap));
+				owner.handler.post(new SetImageRunnable(this, bitmap));
 				return;
 			}
 		} catch (Exception e) {

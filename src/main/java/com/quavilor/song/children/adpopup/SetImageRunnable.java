@@ -3,7 +3,7 @@ package com.quavilor.song.children.adpopup;
 import android.graphics.Bitmap;
 
 /**
- * Runs on handler2's thread, which created AdvDialog, so the ImageView is touched only there.
+ * Runs on handler's thread, which created AdvDialog, so the ImageView is touched only there.
  */
 final class SetImageRunnable implements Runnable {
 	private DialogImageThread fetchThread;
