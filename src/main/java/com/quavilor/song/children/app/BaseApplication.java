@@ -51,14 +51,14 @@ public class BaseApplication extends Application {
 		AppUtils.ensureDirectory(k.f);
 
 		// Created after the directories exist and instance is set.
-		appComponents = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		DatabaseManager.getInstance().getDatabase();
     }
 
-    private ImageLoader appComponents;
+    private ImageLoader imageLoader;
     
-    public ImageLoader getAppComponents() {
-		return appComponents;
+    public ImageLoader getImageLoader() {
+		return imageLoader;
 	}
 
 	@Override

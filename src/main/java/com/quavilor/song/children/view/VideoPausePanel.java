@@ -165,7 +165,7 @@ public class VideoPausePanel
       String url = com.android.volley.c.a(
         currentVideo.getThumbnail(), 433, 238);
       Bitmap bitmap = 
-        BaseApplication.getInstance().getAppComponents().loadBitmap(url, new PanelImageCallback(this, url));
+        BaseApplication.getInstance().getImageLoader().loadBitmap(url, new PanelImageCallback(this, url));
       // A null result leaves the previous thumbnail on screen.
       if (bitmap != null)
         thumbnail.setImageBitmap(bitmap);

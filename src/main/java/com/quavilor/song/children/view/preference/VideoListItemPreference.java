@@ -116,7 +116,7 @@ public class VideoListItemPreference extends RelativeLayout {
 		if (childSongBean != null) {
 			titleView.setText(childSongBean.getTitle());
 			coverImage.setImageResource(R.drawable.collection_default_image_bg);
-			Bitmap bm = BaseApplication.getInstance().getAppComponents().loadBitmap(c.a(childSongBean.getThumbnail(), imageWidth, imageHeight), imageCallback);
+			Bitmap bm = BaseApplication.getInstance().getImageLoader().loadBitmap(c.a(childSongBean.getThumbnail(), imageWidth, imageHeight), imageCallback);
 			if (bm != null) {
 				coverImage.setImageBitmap(bm);
 			}
