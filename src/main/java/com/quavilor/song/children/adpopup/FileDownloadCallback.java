@@ -12,11 +12,11 @@ import java.io.IOException;
  */
 final class FileDownloadCallback implements DownloadCallback {
 	private DownloadHandler handler;
-	private final PlatformBean platform;
+	private final PlatformBean fileEntity;
 
 	FileDownloadCallback(DownloadHandler handler, PlatformBean fileEntity) {
 		this.handler = handler;
-		this.platform = fileEntity;
+		this.fileEntity = fileEntity;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class FileDownloadCallback implements DownloadCallback {
 	public void onSuccess(File file) {
 		try {
 			// A file whose MD5 differs from getTitle() is deleted but still counted as done.
-			if (!AppUtils.fileMd5(file).equals(this.platform.getTitle())) {
+			if (!AppUtils.fileMd5(file).equals(this.fileEntity.getTitle())) {
 				file.delete();
 			}
 		} catch (IOException e) {
