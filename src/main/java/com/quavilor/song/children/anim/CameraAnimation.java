@@ -48,8 +48,8 @@ public final class CameraAnimation extends Animation {
 		float distance = orientation == 0 ? horizontalDistance
 				: verticalDistance;
 		// A direction of 0 or 1 gives -1, and anything else gives 1.
-		int direction = (this.direction == 0 || this.direction == 1) ? -1: 1;
-		int sign = axis * direction;
+		int directionSign = (this.direction == 0 || this.direction == 1) ? -1: 1;
+		int sign = axis * directionSign;
 		float currentDistance = 0;
 		// For axis -1 the offset grows from 0 to distance * sign. For axis 1 it shrinks back to 0.
 		// Example: distance 100, axis 1, direction 2 gives offsets 100, 50 and 0 at t 0, 0.5 and

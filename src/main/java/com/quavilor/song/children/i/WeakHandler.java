@@ -13,7 +13,7 @@ public class WeakHandler extends Handler {
     /**
      * The owner can be garbage collected while messages for it are still queued.
      */
-    public WeakHandler(Object t) {
-        target = new WeakReference<Object>(t);
+    public WeakHandler(Object owner) {
+        target = new WeakReference<Object>(owner);
     }
 }
