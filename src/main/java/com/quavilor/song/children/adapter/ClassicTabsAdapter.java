@@ -39,7 +39,7 @@ public final class ClassicTabsAdapter extends BaseAdapter {
 		if (items == null || position < 0 || position >= items.size()) {
 			return null;
 		}
-		return (CategoryBean) items.get(position);
+		return items.get(position);
 	}
 
 	/**

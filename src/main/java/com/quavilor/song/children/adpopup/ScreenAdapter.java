@@ -94,9 +94,7 @@ public final class ScreenAdapter {
     }
 
     private float computeHeight(float height) {
-        float heightValue;
-        heightValue = height * (screenHeight / designHeight);
-        return heightValue;
+        return height * (screenHeight / designHeight);
     }
 
     /**
