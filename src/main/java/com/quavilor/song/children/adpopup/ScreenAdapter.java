@@ -116,7 +116,7 @@ public final class ScreenAdapter {
             ((ViewGroup.MarginLayoutParams) lp).bottomMargin = instance.scaleHeight(((ViewGroup.MarginLayoutParams) lp).bottomMargin);
         }
 
-        if (lp != null && lp instanceof ViewGroup.LayoutParams) {
+        if (lp != null) {
             // MATCH_PARENT and WRAP_CONTENT are negative sentinels, not sizes; at a factor of 2/3
             // MATCH_PARENT (-1) would become 0.
             if (lp.height != ViewGroup.LayoutParams.MATCH_PARENT && lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -191,7 +191,7 @@ public final class ScreenAdapter {
                     ((ViewGroup.MarginLayoutParams) lp).bottomMargin = instance.scaleWidth(((ViewGroup.MarginLayoutParams) lp).bottomMargin);
                 }
 
-                if (lp != null && lp instanceof ViewGroup.LayoutParams) {
+                if (lp != null) {
                     if (lp.height != ViewGroup.LayoutParams.MATCH_PARENT && lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                         lp.height = instance.scaleWidth(lp.height);
                     }
@@ -229,7 +229,7 @@ public final class ScreenAdapter {
                     ((ViewGroup.MarginLayoutParams) lp2).bottomMargin = instance.scaleHeight(((ViewGroup.MarginLayoutParams) lp2).bottomMargin);
                 }
 
-                if (lp2 != null && lp2 instanceof ViewGroup.LayoutParams) {
+                if (lp2 != null) {
                     if (lp2.height != ViewGroup.LayoutParams.MATCH_PARENT && lp2.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                         lp2.height = instance.scaleHeight(lp2.height);
                     }
