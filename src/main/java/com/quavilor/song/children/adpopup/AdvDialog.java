@@ -16,6 +16,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -222,9 +223,8 @@ public final class AdvDialog extends PluginBase {
 			BitmapShader bitmapShader = new BitmapShader(scaledBitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
 			shapeDrawable.getPaint().setShader(bitmapShader);
 			if (isClipDrawable) {
-				// Gravity 3 is Gravity.LEFT and 1 is ClipDrawable.HORIZONTAL, so the fill grows
-				// from the left as the level rises.
-				scaledDrawable = new ClipDrawable(shapeDrawable, 3, 1);
+				// The fill grows from the left as the level rises.
+				scaledDrawable = new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 			} else {
 				scaledDrawable = shapeDrawable;
 			}

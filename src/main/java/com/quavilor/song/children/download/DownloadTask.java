@@ -81,7 +81,7 @@ final class DownloadTask implements Runnable {
         }
 
         //返回200表示服务可用
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             // Only exactly 200 counts; any other code, including 0, disconnects and reports
             // failure.
             http.disconnect();
