@@ -16,7 +16,7 @@ import com.quavilor.song.children.adpopup.ScreenAdapter;
 import com.quavilor.song.children.j.HttpTaskManager;
 import com.quavilor.song.children.j.ResultListener;
 import com.quavilor.song.children.listcache.ListRequester;
-import com.quavilor.song.children.request.RequestParams;
+import com.quavilor.song.children.request.CategoryRequest;
 import com.quavilor.song.children.util.AppUtils;
 import com.quavilor.song.children.view.AdapterLinearLayout;
 import com.quavilor.song.children.view.BasePage;
@@ -123,7 +123,7 @@ public class ClassicAct extends BaseActivity {
 	}
 
 	final void loadCategories() {
-		RequestParams params = new RequestParams();
+		CategoryRequest params = new CategoryRequest();
 		int versionCode = AppUtils.getVersionCode(this);
 
 		params.put("source", "android");

@@ -19,7 +19,7 @@ import com.quavilor.song.children.bean.VideoBean;
 import com.quavilor.song.children.bean.VideoListBean;
 import com.quavilor.song.children.database.CollectionDao;
 import com.quavilor.song.children.playlist.SongPlaylist;
-import com.quavilor.song.children.request.RequestParams2;
+import com.quavilor.song.children.request.VideoListRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class PlayerTest extends AppTestBase {
 	/** A page of the server's song list, parsed as the list screens parse it. */
 	static VideoListBean page(String query) throws Exception {
 		try (InputStream in = new URL("http://api.vendor.example/songs/list?" + query).openStream()) {
-			return (VideoListBean) new RequestParams2().getValue(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			return (VideoListBean) new VideoListRequest().getValue(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 

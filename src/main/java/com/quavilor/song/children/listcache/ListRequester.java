@@ -7,7 +7,7 @@ import com.quavilor.song.children.bean.CategoryBean;
 import com.quavilor.song.children.bean.VideoListBean;
 import com.quavilor.song.children.j.HttpTaskManager;
 import com.quavilor.song.children.j.ResultListener;
-import com.quavilor.song.children.request.RequestParams2;
+import com.quavilor.song.children.request.VideoListRequest;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public final class ListRequester {
 			return;
 		}
 
-		RequestParams2 params = new RequestParams2();
+		VideoListRequest params = new VideoListRequest();
 		// Page size is 90 here and in the cache check in loadList.
 		params.put("count", String.valueOf(90));
 		params.put("page", String.valueOf(page));

@@ -4,7 +4,7 @@ import com.quavilor.song.children.bean.VideoBean;
 import com.quavilor.song.children.bean.VideoListBean;
 import com.quavilor.song.children.j.HttpTaskManager;
 import com.quavilor.song.children.request.PlayParams;
-import com.quavilor.song.children.request.RequestParams2;
+import com.quavilor.song.children.request.VideoListRequest;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -52,7 +52,7 @@ public final class SongPlaylist {
 	 */
 	public final void loadNextPage() {
 		if (!loading && !reachedEnd) {
-			RequestParams2 params = new RequestParams2();
+			VideoListRequest params = new VideoListRequest();
 			params.put("count", String.valueOf(50));
 			params.put("page", String.valueOf(page));
 			HttpTaskManager.getInstance().loadInBackground(

@@ -2,7 +2,7 @@ package com.quavilor.song.children.j;
 
 import static org.junit.Assert.assertEquals;
 
-import com.quavilor.song.children.request.RequestParams2;
+import com.quavilor.song.children.request.VideoListRequest;
 
 import org.junit.Test;
 
@@ -10,7 +10,7 @@ public class BaseTaskTest {
 
 	@Test
 	public void queryIsSortedIgnoringCaseEncodedAndSignedWithItsMd5() {
-		RequestParams2 params = new RequestParams2();
+		VideoListRequest params = new VideoListRequest();
 		params.put("tag", "a b&c=\u513f");
 		params.put("Page", "2");
 		params.put("count", "90");

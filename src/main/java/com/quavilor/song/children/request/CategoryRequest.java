@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 分类请求：返回 CategoryBean 列表。
  */
-public final class RequestParams extends BaseParams {
+public final class CategoryRequest extends BaseParams {
 
     @Override
     Object parse(String value) throws JSONException {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 视频列表请求：返回一页 VideoListBean。
  */
-public final class RequestParams2 extends BaseParams {
+public final class VideoListRequest extends BaseParams {
 
     @Override
     Object parse(String value) throws JSONException {
