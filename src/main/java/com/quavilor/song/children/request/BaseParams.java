@@ -1,5 +1,7 @@
 package com.quavilor.song.children.request;
 
+import com.quavilor.song.children.j.RequestParams;
+
 import org.json.JSONException;
 
 import java.util.HashMap;
@@ -8,7 +10,7 @@ import java.util.Map;
 /**
  * Shared part of the request classes: the GET query parameters and the tag.
  */
-abstract class BaseParams implements com.quavilor.song.children.j.RequestParams {
+abstract class BaseParams implements RequestParams {
 
     protected Map params = new HashMap();
 
