@@ -31,13 +31,12 @@ public class BaseTask implements Runnable {
     protected boolean usePost;
     private boolean signed;
 
-    public BaseTask(ResultListener cb, RequestParams parameters, boolean isImage, boolean isPost, boolean mutileimage) {
+    public BaseTask(ResultListener cb, RequestParams parameters, boolean isImage, boolean isPost, boolean signed) {
         this.listener = cb;
         this.params = parameters;
         this.useBitmap = isImage;
         this.usePost = isPost;
-        // Despite its name, mutileimage turns on the sign parameter in buildQuery.
-        this.signed = mutileimage;
+        this.signed = signed;
     }
 
     /**

@@ -20,8 +20,8 @@ public class HttpTask extends BaseTask {
      */
     private static final ResultHandler handler = new ResultHandler();
 
-    public HttpTask(ResultListener cb, RequestParams params, boolean isImage, boolean isPost, boolean mutileimage) {
-        super(cb, params, isImage, isPost, mutileimage);
+    public HttpTask(ResultListener cb, RequestParams params, boolean isImage, boolean isPost, boolean signed) {
+        super(cb, params, isImage, isPost, signed);
     }
 
     /**
