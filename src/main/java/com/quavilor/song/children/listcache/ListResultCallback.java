@@ -51,23 +51,23 @@ final class ListResultCallback implements ResultListener {
 			}
 		}
 
-		boolean truancy = false;
+		boolean found = false;
 
 		if (this.tabBean != null && page > 0) {
-			int SIZE = this.owner.pendingRequests.size();
-			for (int i = 0; i < SIZE; i++) {
+			int size = this.owner.pendingRequests.size();
+			for (int i = 0; i < size; i++) {
 				PendingRequest request = (PendingRequest) this.owner.pendingRequests.get(i);
 				// The listener is called only if this request is still queued. After clear()
 				// the reply is still cached but nobody is told.
 				if (request.matches(this.tabBean, page)) {
 					this.owner.pendingRequests.remove(i);
-					truancy = true;
+					found = true;
 					break;
 				}
 			}
 		}
 
-		if (truancy && this.callBack != null) {
+		if (found && this.callBack != null) {
 			this.callBack.onResult(2, this.tabBean, this.page,
 					resultList);
 		}
@@ -75,21 +75,21 @@ final class ListResultCallback implements ResultListener {
 
 	@Override
 	public final void onFailure(String error) {
-		boolean truancy = false;
+		boolean found = false;
 
 		if (this.tabBean != null && page > 0) {
-			int SIZE = this.owner.pendingRequests.size();
-			for (int i = 0; i < SIZE; i++) {
+			int size = this.owner.pendingRequests.size();
+			for (int i = 0; i < size; i++) {
 				PendingRequest request = (PendingRequest) this.owner.pendingRequests.get(i);
 				if (request.matches(this.tabBean, page)) {
 					this.owner.pendingRequests.remove(i);
-					truancy = true;
+					found = true;
 					break;
 				}
 			}
 		}
 
-		if (truancy && this.callBack != null) {
+		if (found && this.callBack != null) {
 			this.callBack.onResult(-1, this.tabBean, this.page, null);
 		}
 	}
