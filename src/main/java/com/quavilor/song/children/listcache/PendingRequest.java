@@ -11,8 +11,8 @@ final class PendingRequest  {
 	String key;
 	int page;
 	
-	PendingRequest(ListRequester rqst, String itemId , int page) {
-		this.key = itemId;
+	PendingRequest(ListRequester rqst, String key , int page) {
+		this.key = key;
 		this.page = page;
 	}
 
