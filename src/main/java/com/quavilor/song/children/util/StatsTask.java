@@ -7,8 +7,8 @@ import com.quavilor.song.children.j.a.HttpClient;
 final class StatsTask implements Runnable {
     private final String url;
 
-    StatsTask(String s) {
-        url = s;
+    StatsTask(String url) {
+        this.url = url;
     }
 
     @Override
