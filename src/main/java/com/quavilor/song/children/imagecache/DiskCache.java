@@ -106,9 +106,9 @@ public final class DiskCache {
 			if (totalSize > maxCacheMb * 1024 * 1024 || minFreeMb > availableMb()) {
 				// Removes about 40% of the listed files plus one, oldest first. For example, 10
 				// files gives (int)(4 + 1) = 5, and only ".cache" names among them are deleted.
-				int removeFactor = (int) (0.4 * files.length + 1);
+				int removeCount = (int) (0.4 * files.length + 1);
 				Arrays.sort(files, new FileAgeComparator(this, (byte) 0));
-				for (int i = 0; i < removeFactor && i < files.length; i++) {
+				for (int i = 0; i < removeCount && i < files.length; i++) {
 					if (files[i].getName().contains(".cache")) {
 						files[i].delete();
 					}

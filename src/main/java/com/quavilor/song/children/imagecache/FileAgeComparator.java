@@ -17,13 +17,13 @@ final class FileAgeComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		File file = (File) obj;
-		File file1 = (File) obj1;
-		if (file.lastModified() > file1.lastModified()) {
+	public final int compare(Object lhs, Object rhs) {
+		File lhsFile = (File) lhs;
+		File rhsFile = (File) rhs;
+		if (lhsFile.lastModified() > rhsFile.lastModified()) {
 			return 1;
 		}
-		if (file.lastModified() == file1.lastModified()) {
+		if (lhsFile.lastModified() == rhsFile.lastModified()) {
 			return 0;
 		}
 		return -1;
