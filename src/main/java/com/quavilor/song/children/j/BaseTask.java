@@ -63,7 +63,7 @@ public class BaseTask implements Runnable {
                     transport = new HttpClient();
                     Response res;
                     if (usePost) {
-                        res = (Response) (((HttpClient) transport).postRequest(getUrl(params), buildQuery(params)));
+                        res = (Response) HttpClient.postRequest(getUrl(params), buildQuery(params));
                     } else {
                         res = (Response) (((HttpClient) transport).getRequest(getUrl(params), buildQuery(params)));
                     }

@@ -66,7 +66,7 @@ public class HttpTask extends BaseTask {
                     transport = new HttpClient();
                     Response res;
                     if (usePost) {
-                        res = (Response) (((HttpClient) transport).postRequest(getUrl(params), buildQuery(params)));
+                        res = (Response) HttpClient.postRequest(getUrl(params), buildQuery(params));
                     } else {
                         res = (Response) (((HttpClient) transport).getRequest(getUrl(params), buildQuery(params)));
                     }
