@@ -29,7 +29,7 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
 	@Override
 	protected final int sizeOf(String key, Bitmap bitmap) {
 		int i = 0;
-		if ((bitmap != null) && (bitmap != null))
+		if (bitmap != null)
 			i = bitmap.getRowBytes() * bitmap.getHeight();
 		return i;
 	}

@@ -36,7 +36,7 @@ public final class AppUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return (versionName = "");
+		return "";
 	}
 
 	// 获取版本versionCode

@@ -12,7 +12,6 @@ public final class Response implements Transport{
         Response res = new Response();
         // Stays -1 until a status is read. HttpClient sets -100 on a timeout.
         res.statusCode = -1;
-        res.body = null;
         res.body = new StringBuffer();
         return res;
     }
