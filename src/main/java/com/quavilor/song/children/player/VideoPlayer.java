@@ -1,6 +1,7 @@
 package com.quavilor.song.children.player;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
@@ -189,8 +190,8 @@ PlayerStateProvider {
 	}
 
 	public final void setStreamType(int streamType) {
-		// The argument is ignored. The stream is always 3, AudioManager.STREAM_MUSIC.
-		player.setAudioStreamType(3);
+		// The argument is ignored. The stream is always AudioManager.STREAM_MUSIC.
+		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 
 	public final void setPreparedListener(PreparedListener listener) {
