@@ -107,7 +107,7 @@ public final class DiskCache {
 				// Removes about 40% of the listed files plus one, oldest first. For example, 10
 				// files gives (int)(4 + 1) = 5, and only ".cache" names among them are deleted.
 				int removeCount = (int) (0.4 * files.length + 1);
-				Arrays.sort(files, new FileAgeComparator(this, (byte) 0));
+				Arrays.sort(files, new FileAgeComparator());
 				for (int i = 0; i < removeCount && i < files.length; i++) {
 					if (files[i].getName().contains(".cache")) {
 						files[i].delete();

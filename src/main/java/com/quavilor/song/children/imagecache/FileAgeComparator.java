@@ -8,14 +8,6 @@ import java.util.Comparator;
  * entries first.
  */
 final class FileAgeComparator implements Comparator {
-	private FileAgeComparator(DiskCache cache) {
-
-	}
-
-	FileAgeComparator(DiskCache cache, byte unused) {
-		this(cache);
-	}
-
 	@Override
 	public final int compare(Object lhs, Object rhs) {
 		File lhsFile = (File) lhs;
