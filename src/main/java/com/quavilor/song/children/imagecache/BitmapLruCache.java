@@ -7,7 +7,7 @@ import java.lang.ref.SoftReference;
 
 final class BitmapLruCache extends LruCache<String, Bitmap> {
 
-	BitmapLruCache(MemoryCache owner, int maxSize) {
+	BitmapLruCache(int maxSize) {
 		super(maxSize);
 	}
 

@@ -29,7 +29,7 @@ public final class MemoryCache {
 		// MB gives 16 MB.
 		int maxMemory = 1048576 * ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 		int cacheMemory = maxMemory / 4;
-		memoryCache = new BitmapLruCache(this, cacheMemory);
+		memoryCache = new BitmapLruCache(cacheMemory);
 	}
 
 	public static Bitmap getCachedBitmap(String url) {
