@@ -142,7 +142,7 @@ public class BaseTask implements Runnable {
 
                 // Sorting on the encoded "key=value" text makes the signed string independent of
                 // map order. Example: "b=2" and "A=1" become "A=1&b=2".
-                Collections.sort(item_list, new ParamComparator(this));
+                Collections.sort(item_list, new ParamComparator());
 
                 for (int i = 0; i < item_list.size(); ++i) {
                     if (i > 0) {

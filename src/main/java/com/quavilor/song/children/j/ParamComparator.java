@@ -12,7 +12,7 @@ final class ParamComparator implements Comparator
         return ((String)a).compareToIgnoreCase((String)b);
     }
 
-    ParamComparator(BaseTask task)
+    ParamComparator()
     {
     }
 }
