@@ -36,7 +36,7 @@ public class HttpTask extends BaseTask {
         } else {
             msg.what = ResultHandler.WHAT_FAIL;
         }
-        ResultHolder holder = new ResultHolder(this);
+        ResultHolder holder = new ResultHolder();
         holder.listener = listener;
         holder.result = o;
         msg.obj = holder;
