@@ -124,7 +124,7 @@ public final class ListRequester {
 					// One probe object is reused and rewritten to the wanted name and page, then
 					// compared by equals against the queue.
 					if (pendingRequest == null) {
-						pendingRequest = new PendingRequest(this,
+						pendingRequest = new PendingRequest(
 								tabBean.getName(), page);
 					}
 					pendingRequest.key = tabBean.getName();
@@ -140,7 +140,7 @@ public final class ListRequester {
 					result = false;
 
 					if (tabBean != null && page > 0) {
-						PendingRequest request = new PendingRequest(this,
+						PendingRequest request = new PendingRequest(
 								tabBean.getName(), page);
 						// A fresh object is queued because the probe is overwritten on every call.
 						pendingRequests.add(request);

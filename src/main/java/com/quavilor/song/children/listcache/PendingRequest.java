@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.quavilor.song.children.bean.CategoryBean;
 
 /**
- * Identifies a request by category name and page. The ListRequester argument is not kept.
+ * Identifies a request by category name and page.
  */
 final class PendingRequest  {
 	String key;
 	int page;
 	
-	PendingRequest(ListRequester rqst, String key , int page) {
+	PendingRequest(String key , int page) {
 		this.key = key;
 		this.page = page;
 	}
