@@ -31,13 +31,12 @@ public class BaseTask implements Runnable {
     protected boolean usePost;
     private boolean signed;
 
-    public BaseTask(ResultListener cb, RequestParams parameters, boolean isImage, boolean isPost, boolean mutileimage) {
+    public BaseTask(ResultListener cb, RequestParams parameters, boolean isImage, boolean isPost, boolean signed) {
         this.listener = cb;
         this.params = parameters;
         this.useBitmap = isImage;
         this.usePost = isPost;
-        // Despite its name, mutileimage turns on the sign parameter in buildQuery.
-        this.signed = mutileimage;
+        this.signed = signed;
     }
 
     /**
@@ -64,7 +63,7 @@ public class BaseTask implements Runnable {
                     transport = new HttpClient();
                     Response res;
                     if (usePost) {
-                        res = (Response) (((HttpClient) transport).postRequest(getUrl(params), buildQuery(params)));
+                        res = (Response) HttpClient.postRequest(getUrl(params), buildQuery(params));
                     } else {
                         res = (Response) (((HttpClient) transport).getRequest(getUrl(params), buildQuery(params)));
                     }
@@ -143,7 +142,7 @@ public class BaseTask implements Runnable {
 
                 // Sorting on the encoded "key=value" text makes the signed string independent of
                 // map order. Example: "b=2" and "A=1" become "A=1&b=2".
-                Collections.sort(item_list, new ParamComparator(this));
+                Collections.sort(item_list, new ParamComparator());
 
                 for (int i = 0; i < item_list.size(); ++i) {
                     if (i > 0) {

@@ -20,8 +20,8 @@ public class HttpTask extends BaseTask {
      */
     private static final ResultHandler handler = new ResultHandler();
 
-    public HttpTask(ResultListener cb, RequestParams params, boolean isImage, boolean isPost, boolean mutileimage) {
-        super(cb, params, isImage, isPost, mutileimage);
+    public HttpTask(ResultListener cb, RequestParams params, boolean isImage, boolean isPost, boolean signed) {
+        super(cb, params, isImage, isPost, signed);
     }
 
     /**
@@ -36,7 +36,7 @@ public class HttpTask extends BaseTask {
         } else {
             msg.what = ResultHandler.WHAT_FAIL;
         }
-        ResultHolder holder = new ResultHolder(this);
+        ResultHolder holder = new ResultHolder();
         holder.listener = listener;
         holder.result = o;
         msg.obj = holder;
@@ -66,7 +66,7 @@ public class HttpTask extends BaseTask {
                     transport = new HttpClient();
                     Response res;
                     if (usePost) {
-                        res = (Response) (((HttpClient) transport).postRequest(getUrl(params), buildQuery(params)));
+                        res = (Response) HttpClient.postRequest(getUrl(params), buildQuery(params));
                     } else {
                         res = (Response) (((HttpClient) transport).getRequest(getUrl(params), buildQuery(params)));
                     }

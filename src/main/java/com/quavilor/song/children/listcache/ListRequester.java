@@ -7,7 +7,7 @@ import com.quavilor.song.children.bean.CategoryBean;
 import com.quavilor.song.children.bean.VideoListBean;
 import com.quavilor.song.children.j.HttpTaskManager;
 import com.quavilor.song.children.j.ResultListener;
-import com.quavilor.song.children.request.RequestParams2;
+import com.quavilor.song.children.request.VideoListRequest;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public final class ListRequester {
 			return;
 		}
 
-		RequestParams2 params = new RequestParams2();
+		VideoListRequest params = new VideoListRequest();
 		// Page size is 90 here and in the cache check in loadList.
 		params.put("count", String.valueOf(90));
 		params.put("page", String.valueOf(page));
@@ -124,7 +124,7 @@ public final class ListRequester {
 					// One probe object is reused and rewritten to the wanted name and page, then
 					// compared by equals against the queue.
 					if (pendingRequest == null) {
-						pendingRequest = new PendingRequest(this,
+						pendingRequest = new PendingRequest(
 								tabBean.getName(), page);
 					}
 					pendingRequest.key = tabBean.getName();
@@ -140,7 +140,7 @@ public final class ListRequester {
 					result = false;
 
 					if (tabBean != null && page > 0) {
-						PendingRequest request = new PendingRequest(this,
+						PendingRequest request = new PendingRequest(
 								tabBean.getName(), page);
 						// A fresh object is queued because the probe is overwritten on every call.
 						pendingRequests.add(request);

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.quavilor.song.children.bean.CategoryBean;
 
 /**
- * Identifies a request by category name and page. The ListRequester argument is not kept.
+ * Identifies a request by category name and page.
  */
 final class PendingRequest  {
 	String key;
 	int page;
 	
-	PendingRequest(ListRequester rqst, String itemId , int page) {
-		this.key = itemId;
+	PendingRequest(String key , int page) {
+		this.key = key;
 		this.page = page;
 	}
 
