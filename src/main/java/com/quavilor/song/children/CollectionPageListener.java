@@ -19,18 +19,16 @@ final class CollectionPageListener implements PageScrollListener {
         activity.touchLocked = true;
         View view = activity.pageView.getCurrentView();
         // The outgoing and incoming pages are both suspended here and both resumed again in
-        // onScrollEnd. noop is static and runs once per page.
+        // onScrollEnd.
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
             collectionPage.suspendImages();
-            CollectionPage.noop();
         }
 
         view = activity.pageView.getNextView();
         if (view != null && view instanceof CollectionPage) {
             CollectionPage collectionPage = (CollectionPage) view;
             collectionPage.suspendImages();
-            CollectionPage.noop();
         }
     }
 

@@ -186,9 +186,6 @@ public class BasePage extends RelativeLayout {
         return focused;
     }
 
-    public static void noop() {
-    }
-
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;

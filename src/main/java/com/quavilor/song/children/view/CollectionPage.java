@@ -145,9 +145,6 @@ public class CollectionPage extends RelativeLayout {
         }
     }
 
-    public static void noop() {
-    }
-
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;

@@ -296,14 +296,6 @@ public class VideoVPageView extends PageView {
         if (isScrolling) {
             suspendPageImages((BasePage) currentView);
             suspendPageImages((BasePage) nextView);
-
-            if (currentView != null) {
-                BasePage.noop();
-            }
-
-            if (nextView != null) {
-                BasePage.noop();
-            }
         } else {
             resumePageImages((BasePage) currentView);
             resumePageImages((BasePage) nextView);
