@@ -60,8 +60,7 @@ final class UpdateManager {
             throw new NullPointerException("context is null");
         }
 
-        if (info == null) {
-        } else {
+        if (info != null) {
             PackageManager pm = context.getPackageManager();
             try {
                 PackageInfo pkgInfo = pm.getPackageInfo(context.getPackageName(), 0);
