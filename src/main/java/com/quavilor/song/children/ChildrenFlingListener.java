@@ -17,8 +17,8 @@ final class ChildrenFlingListener extends GestureDetector.SimpleOnGestureListene
     }
 
     /**
-     * A swipe counts only if it travels more than minSwipeDistance pixels and its horizontal speed exceeds
-     * the fling threshold. While the panel is visible, no key is sent and false is returned.
+     * A swipe counts only if it travels more than minSwipeDistance pixels and its horizontal speed
+     * exceeds the fling threshold. While the panel is visible, no key is sent and false is returned.
      */
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float
