@@ -2,7 +2,7 @@ package com.calvatix.splash;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.c;
+import com.android.volley.AppHelper;
 import com.calvatix.splash.model.SplashItem;
 import com.calvatix.splash.net.ResultCallback;
 
@@ -32,7 +32,7 @@ final class BitmapDownloadCallback implements ResultCallback {
         Bitmap bitmap = (Bitmap) result;
         // Only a non-null returned path is recorded; otherwise the item has no row and is
         // downloaded again on the next fetch.
-        String filePath = c.a(manager.splashDir.getPath(), null, bitmap);
+        String filePath = AppHelper.saveBitmap(manager.splashDir.getPath(), null, bitmap);
         if (filePath != null) {
             item.filePath = filePath;
             manager.store.save(item);

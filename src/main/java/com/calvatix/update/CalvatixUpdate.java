@@ -2,13 +2,13 @@ package com.calvatix.update;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.CallbackListener;
 import com.calvatix.update.config.Config;
 
 public final class CalvatixUpdate {
 
-    private static j fallbackListener = null;
-    private static j listener = null;
+    private static CallbackListener fallbackListener = null;
+    private static CallbackListener listener = null;
 
     public static void setUpdateUrl(String url) {
         Config.url = url;

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.CallbackListener;
 import com.quavilor.song.children.j.ResultListener;
 import com.calvatix.update.config.Config;
 import com.calvatix.update.download.Downloader;
@@ -24,14 +24,14 @@ import java.io.File;
 
 final class UpdateManager {
 
-    j fallbackListener = null;
+    CallbackListener fallbackListener = null;
 
     UpdateHandler handler = new UpdateHandler(this);
 
     Context context;
-    j listener = null;
+    CallbackListener listener = null;
 
-    public UpdateManager(Context context, j listener) {
+    public UpdateManager(Context context, CallbackListener listener) {
         this.context = context;
         this.listener = listener;
     }

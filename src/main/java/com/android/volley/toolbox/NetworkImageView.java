@@ -13,13 +13,13 @@ import android.widget.ImageView;
 public class NetworkImageView extends ImageView {
 
     /** The default image ID. */
-    int a;
+    int mDefaultImageId;
 
     /** The error image ID. */
-    int b;
+    int mErrorImageId;
 
     /** The current image request. */
-    private ImageLoader.ImageContainer c;
+    private ImageLoader.ImageContainer mImageContainer;
 
     public NetworkImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -34,7 +34,7 @@ public class NetworkImageView extends ImageView {
      * completes.
      */
     public void setDefaultImageResId(int defaultImage) {
-        a = defaultImage;
+        mDefaultImageId = defaultImage;
     }
 
     /**
@@ -42,17 +42,17 @@ public class NetworkImageView extends ImageView {
      * requested fails to load.
      */
     public void setErrorImageResId(int errorImage) {
-        b = errorImage;
+        mErrorImageId = errorImage;
     }
 
     /**
-     * Shows the default image when a is non-zero. 0 means no default was set, so the view is
-     * cleared with a null bitmap instead.
+     * Shows the default image when mDefaultImageId is non-zero. 0 means no default was set, so the
+     * view is cleared with a null bitmap instead.
      */
-    private void a() {
+    private void setDefaultImageOrNull() {
         // Set the default image resource, if one was provided.
-        if (a != 0) {
-            setImageResource(a);
+        if (mDefaultImageId != 0) {
+            setImageResource(mDefaultImageId);
         } else {
             setImageBitmap(null);
         }
@@ -81,39 +81,39 @@ public class NetworkImageView extends ImageView {
         // No URL is ever assigned here, so the request is always cleared.
         String mUrl = null;
         if (TextUtils.isEmpty(mUrl)) {
-            // Any outstanding request is dropped before the placeholder is shown, so c is null
-            // whenever only the default image is on screen.
-            if (c != null) {
-                c.cancelRequest();
-                c = null;
+            // Any outstanding request is dropped before the placeholder is shown, so
+            // mImageContainer is null whenever only the default image is on screen.
+            if (mImageContainer != null) {
+                mImageContainer.cancelRequest();
+                mImageContainer = null;
             }
-            a();
+            setDefaultImageOrNull();
             return;
         }
 
         // Cancel a request for a different URL before starting a new one.
-        if (c != null && c.getRequestUrl() != null) {
-            if (c.getRequestUrl().equals(mUrl)) {
+        if (mImageContainer != null && mImageContainer.getRequestUrl() != null) {
+            if (mImageContainer.getRequestUrl().equals(mUrl)) {
                 // If the request is for the same URL, let it continue.
                 return;
             } else {
-                c.cancelRequest();
-                a();
+                mImageContainer.cancelRequest();
+                setDefaultImageOrNull();
             }
         }
 
-        c = ((ImageLoader) null).get(mUrl,
-                new q(this, true));
+        mImageContainer = ((ImageLoader) null).get(mUrl,
+                new NetworkImageListener(this, true));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // The bitmap is cleared only when a request was outstanding. An image already in place
         // stays set after detaching.
-        if (c != null) {
-            c.cancelRequest();
+        if (mImageContainer != null) {
+            mImageContainer.cancelRequest();
             setImageBitmap(null);
-            c = null;
+            mImageContainer = null;
         }
         super.onDetachedFromWindow();
     }

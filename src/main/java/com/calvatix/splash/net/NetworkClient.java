@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.android.volley.c;
+import com.android.volley.AppHelper;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
@@ -36,7 +36,7 @@ public class NetworkClient
   }
 
   private NetworkClient(Context context) {
-    this.queue = c.a(context, null);
+    this.queue = AppHelper.newRequestQueue(context, null);
   }
 
   public final void requestJson(String url, Map headers, ResultCallback resultCallback)

@@ -2,7 +2,7 @@ package com.quavilor.song.children;
 
 import android.media.MediaPlayer;
 
-import com.android.volley.c;
+import com.android.volley.AppHelper;
 import com.quavilor.song.children.util.AppUtils;
 import com.quavilor.song.children.view.VideoSizeCallback;
 
@@ -51,7 +51,7 @@ final class ChildrenPlayerEventListener implements VideoSizeCallback {
                         activity.videoView.pause();
                     }
                     activity.updateViewVisibility(false, false);
-                    activity.videoView.setLooping(c.a(activity));
+                    activity.videoView.setLooping(AppHelper.isSingleLoop(activity));
                 }
                 break;
             case 3:

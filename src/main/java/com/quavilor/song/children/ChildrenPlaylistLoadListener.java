@@ -1,6 +1,6 @@
 package com.quavilor.song.children;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.bean.VideoListBean;
 import com.quavilor.song.children.playlist.SongListListener;
 import com.quavilor.song.children.playlist.SongPlaylist;
@@ -17,7 +17,7 @@ final class ChildrenPlaylistLoadListener implements SongListListener {
         // A null or empty result leaves songList unchanged.
         if (result == null || result.getItems() == null || result.getItems()
                 .size() == 0) {
-            k.a(activity.appContext, activity.getString(R
+            AppFolders.showToast(activity.appContext, activity.getString(R
                     .string
                     .error_play_song_toast));
             return;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.analytics.AnalyticsTracker;
 import com.quavilor.song.children.bean.VideoDetailBean;
 import com.quavilor.song.children.bean.VideoListBean;
@@ -208,7 +208,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 				// DPAD_UP stops at the first song with a toast. DPAD_DOWN has no upper check, so
 				// playSongAt handles running past the end.
 				if (songIndex == 0) {
-					k.a(appContext, getString(R.string.toast_play_already_the_fisrt_song));
+					AppFolders.showToast(appContext, getString(R.string.toast_play_already_the_fisrt_song));
 				} else {
 					playSongAt(--songIndex);
 				}

@@ -234,7 +234,7 @@ public class ClassicAct extends BaseActivity {
 		}
 		if (list == null) {
 			finish();
-			com.android.volley.toolbox.k.a(this, "\u8bf7\u6c42\u7f51\u7edc\u5931\u8d25");
+			com.android.volley.toolbox.AppFolders.showToast(this, "\u8bf7\u6c42\u7f51\u7edc\u5931\u8d25");
 		}
 	}
 }

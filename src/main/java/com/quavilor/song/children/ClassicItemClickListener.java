@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.adapter.VideoViewHolder;
 import com.quavilor.song.children.analytics.AnalyticsTracker;
 import com.quavilor.song.children.bean.VideoBean;
@@ -34,7 +34,7 @@ final class ClassicItemClickListener implements View.OnClickListener {
         VideoViewHolder holder = (VideoViewHolder) v.getTag();
         if (activity.pageAdapter == null || holder == null) {
             Log.e("ClassicAct::mOnClickListenerOfListItem::onClick", "mVideoAdapter is " + activity.pageAdapter + "; hodler is " + holder);
-            k.a(activity, "数据错误");
+            AppFolders.showToast(activity, "数据错误");
             return;
         }
         VideoListBean songList = activity.pageAdapter.getListBean();

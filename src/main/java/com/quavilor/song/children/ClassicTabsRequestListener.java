@@ -2,7 +2,7 @@ package com.quavilor.song.children;
 
 import android.util.Log;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.j.ResultListener;
 
 import java.util.List;
@@ -35,7 +35,7 @@ final class ClassicTabsRequestListener  implements ResultListener{
         // Allows three retries (counts 0, 1, 2). The fourth consecutive failure passes null to
         // onCategoriesLoaded.
         if (retryCount < 3) {
-            k.a(activity, "请求网络失败，正在努力重新请求");
+            AppFolders.showToast(activity, "请求网络失败，正在努力重新请求");
             activity.loadCategories();
             retryCount++;
         } else {

@@ -1,6 +1,6 @@
 package com.quavilor.song.children;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.calvatix.update.CalvatixUpdate;
 
 /**
@@ -23,7 +23,7 @@ final class HomeUpdateTask implements Runnable {
         // The static CalvatixUpdate is configured again on every run before check is called, with
         // the dialog enabled.
         CalvatixUpdate.setUpdateUrl("http://updates.example/api/version/250");
-        CalvatixUpdate.setChannel(k.c);
+        CalvatixUpdate.setChannel(AppFolders.downloadDir);
         CalvatixUpdate.enableDialog(true);
         CalvatixUpdate.check(activity);
     }

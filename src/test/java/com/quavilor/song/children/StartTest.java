@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.adpopup.CacheManager;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class StartTest extends AppTestBase {
 	/** CacheManager keeps the ad cache folder of the first app of this JVM: point it at this one's. */
 	@Before
 	public void useThisAppsCacheDir() {
-		new File(k.g).mkdirs();
+		new File(AppFolders.libDir).mkdirs();
 		CacheManager.ensureCacheDir();
 	}
 
@@ -45,7 +45,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(server.requests().contains(
 				"app.vendor.example/api/splash?package_name=com.quavilor.song.children&channel=tv_default"));
 		for (String name : new String[] {"adv_banner.png", "adv_config.json", "adv_recommend.dat"}) {
-			assertArrayEquals(name, server.adFileBytes(name), Files.readAllBytes(new File(k.g + name).toPath()));
+			assertArrayEquals(name, server.adFileBytes(name), Files.readAllBytes(new File(AppFolders.libDir + name).toPath()));
 		}
 
 		InitAct second = Robolectric.buildActivity(InitAct.class).setup().get();

@@ -127,7 +127,7 @@ public final class AdvDialog extends PluginBase {
 		// The stored count is replaced by count before the comparison, so a given count starts the
 		// popup at most once. For example, stored 3 and count 4 shows it, but a second call with 4
 		// does not. A lower count also overwrites the stored value.
-		int times = com.android.volley.c.a(BaseApplication.getInstance(), "CalvatixAdvSn", 0); // 原来记录的次数
+		int times = com.android.volley.AppHelper.getPrefInt(BaseApplication.getInstance(), "CalvatixAdvSn", 0); // 原来记录的次数
 		PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance()).edit().putInt("CalvatixAdvSn", count).commit();
 		if (count > times) {
 			isStart = true;

@@ -1,6 +1,6 @@
 package com.quavilor.song.children.adpopup;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.j.HttpTaskManager;
 import com.quavilor.song.children.request.FileListRequest;
 
@@ -17,7 +17,7 @@ public final class CacheManager {
 	 * 当前下载文件列表
 	 */
 	static List pendingFiles = new ArrayList();
-	private static String cacheDir = k.g;
+	private static String cacheDir = AppFolders.libDir;
 
 	/**
 	 * 启动一个Adv下载任务
@@ -71,15 +71,15 @@ public final class CacheManager {
 	 */
 	public static void ensureCacheDir() {
 		// 先使用临时目录
-		final File dir = new File(k.g);
+		final File dir = new File(AppFolders.libDir);
 		if (dir.exists() && dir.isDirectory()) {
-			cacheDir = k.g;
+			cacheDir = AppFolders.libDir;
 			return;
 		}
-		// mkdir creates only the last level, so a missing parent also leads to k.d.
+		// mkdir creates only the last level, so a missing parent also leads to AppFolders.cacheDir.
 		if (!dir.mkdir()) {
 			// 创建目录也不成功，改用备用路径。
-			cacheDir = k.d;
+			cacheDir = AppFolders.cacheDir;
 		}
 	}
 

@@ -34,9 +34,9 @@ public final class ScreenAdapter {
     public static ScreenAdapter getInstance() {
         if (instance == null) {
             instance = new ScreenAdapter();
-            instance.screenWidth = com.android.volley.c.a(BaseApplication.getInstance(), "screenWidth", 0);
+            instance.screenWidth = com.android.volley.AppHelper.getPrefInt(BaseApplication.getInstance(), "screenWidth", 0);
 
-            instance.screenHeight = com.android.volley.c.a(BaseApplication.getInstance(), "screenHeight", 0);
+            instance.screenHeight = com.android.volley.AppHelper.getPrefInt(BaseApplication.getInstance(), "screenHeight", 0);
 
             if (BaseApplication.getInstance() != null) {
                 if (instance.screenWidth == 0) {

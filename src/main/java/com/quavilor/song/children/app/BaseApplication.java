@@ -3,7 +3,7 @@ package com.quavilor.song.children.app;
 import android.app.Application;
 import android.os.Environment;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.database.DatabaseManager;
 import com.quavilor.song.children.j.HttpTask;
 import com.quavilor.song.children.imagecache.ImageLoader;
@@ -29,26 +29,27 @@ public class BaseApplication extends Application {
 		HttpTask.class.getName();
 		instance = this;
 		String folder = "child_song_da_quan";
-		// Every path ends in a separator so that names can be appended directly. For example, k.c
-		// becomes external storage + /child_song_da_quan/download/.
-		k.a = getFilesDir() + File.separator;
-		k.d = getCacheDir() + File.separator;
-		// Guarantees the trailing separator that the k.b + "download" concatenation relies on.
+		// Every path ends in a separator so that names can be appended directly. For example,
+		// AppFolders.downloadDir becomes external storage + /child_song_da_quan/download/.
+		AppFolders.filesDir = getFilesDir() + File.separator;
+		AppFolders.cacheDir = getCacheDir() + File.separator;
+		// Guarantees the trailing separator that the AppFolders.appDir + "download" concatenation
+		// relies on.
 		if (!folder.endsWith(File.separator)) {
 			folder = folder + File.separator;
 		}
-		String filesFolder = k.a + folder;
-		k.b = Environment.getExternalStorageDirectory()
+		String filesFolder = AppFolders.filesDir + folder;
+		AppFolders.appDir = Environment.getExternalStorageDirectory()
 				.toString() + File.separator + folder;
-		k.c = k.b + "download" + File.separator;
-		k.f = k.b + "dat" + File.separator;
-		k.e = k.b + "cache" + File.separator;
-		k.g = k.d + "lib" + File.separator;
+		AppFolders.downloadDir = AppFolders.appDir + "download" + File.separator;
+		AppFolders.dataDir = AppFolders.appDir + "dat" + File.separator;
+		AppFolders.imageCacheDir = AppFolders.appDir + "cache" + File.separator;
+		AppFolders.libDir = AppFolders.cacheDir + "lib" + File.separator;
 		
 		// Only the download, cache and dat directories are created here.
-		AppUtils.ensureDirectory(k.c);
-		AppUtils.ensureDirectory(k.e);
-		AppUtils.ensureDirectory(k.f);
+		AppUtils.ensureDirectory(AppFolders.downloadDir);
+		AppUtils.ensureDirectory(AppFolders.imageCacheDir);
+		AppUtils.ensureDirectory(AppFolders.dataDir);
 
 		// Created after the directories exist and instance is set.
 		imageLoader = new ImageLoader(this);

@@ -93,7 +93,7 @@ public final class CollectionDao {
             while (cursor.moveToNext()) {
                 if (columnIndex >= 0) {
                     String json = cursor.getString(columnIndex);
-                    VideoBean video = com.android.volley.c.b(new JSONObject(json));
+                    VideoBean video = com.android.volley.AppHelper.videoFromJson(new JSONObject(json));
 
                     // Rows that map to null are skipped.
                     if (video != null) {

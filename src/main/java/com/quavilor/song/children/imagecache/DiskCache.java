@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,7 +27,7 @@ public final class DiskCache {
 	 * Each new instance trims the cache directory once.
 	 */
 	public DiskCache() {
-		trimCache(k.e);
+		trimCache(AppFolders.imageCacheDir);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class DiskCache {
 	 * that fails to decode is deleted and null is returned.
 	 */
 	public final Bitmap get(String url) {
-		String pathString = k.e + cacheFileName(url);
+		String pathString = AppFolders.imageCacheDir + cacheFileName(url);
 		File file = new File(pathString);
 		try {
 			if (file.exists()) {
@@ -60,7 +60,7 @@ public final class DiskCache {
 			return;
 
 		String fileName = cacheFileName(url);
-		String filePath = k.e;
+		String filePath = AppFolders.imageCacheDir;
 
 		File baseFile = new File(filePath);
 

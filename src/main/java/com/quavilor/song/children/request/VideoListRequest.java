@@ -18,7 +18,7 @@ public final class VideoListRequest extends BaseParams {
         list.setTotal(json.getInt("total"));
         JSONArray items = json.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
-            list.addItem(com.android.volley.c.b(items.getJSONObject(i)));
+            list.addItem(com.android.volley.AppHelper.videoFromJson(items.getJSONObject(i)));
         }
         return list;
     }

@@ -11,7 +11,7 @@ import com.quavilor.song.children.adpopup.ScreenAdapter;
 
 public class ClassicTabItem extends LinearLayout {
     private TextView titleView;
-    private com.android.volley.toolbox.j selectedListener;
+    private com.android.volley.toolbox.CallbackListener selectedListener;
 
     public ClassicTabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,7 +80,7 @@ public class ClassicTabItem extends LinearLayout {
         }
     }
 
-    public void setOnSelectedListener(com.android.volley.toolbox.j listener) {
+    public void setOnSelectedListener(com.android.volley.toolbox.CallbackListener listener) {
         selectedListener = listener;
     }
 }

@@ -158,7 +158,7 @@ public class VideoPausePanel
     else
     {
       controlBar.setVisibility(VISIBLE);
-      String url = com.android.volley.c.a(
+      String url = com.android.volley.AppHelper.thumbnailUrl(
         currentVideo.getThumbnail(), 433, 238);
       Bitmap bitmap = 
         BaseApplication.getInstance().getImageLoader().loadBitmap(url, new PanelImageCallback(this, url));
@@ -209,7 +209,7 @@ public class VideoPausePanel
    * Does not look at currentVideo. The state comes only from the context check.
    */
   final void refreshRecycleButton() {
-    if (com.android.volley.c.a(this.getContext())) {
+    if (com.android.volley.AppHelper.isSingleLoop(this.getContext())) {
       recycleButton
           .setBackgroundResource(R.drawable.selector_play_video_default_btn_bg);
       recycleButton.setText(this.getContext()

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.AppFolders;
 import com.quavilor.song.children.AppTestBase;
 import com.quavilor.song.children.bean.CategoryListBean;
 import com.quavilor.song.children.bean.PlatformBean;
@@ -25,14 +25,14 @@ public class CacheManagerTest extends AppTestBase {
 	/** CacheManager keeps the ad cache folder of the first app of this JVM: point it at this one's. */
 	@Before
 	public void useThisAppsCacheDir() {
-		new File(k.g).mkdirs();
+		new File(AppFolders.libDir).mkdirs();
 		CacheManager.ensureCacheDir();
 	}
 
 	@Test
 	public void resolvePathStaysInsideTheCacheDir() {
-		assertEquals(k.g + "a/b.dat", CacheManager.resolvePath("a/b.dat"));
-		assertEquals(k.g + "b.dat", CacheManager.resolvePath("/b.dat"));
+		assertEquals(AppFolders.libDir + "a/b.dat", CacheManager.resolvePath("a/b.dat"));
+		assertEquals(AppFolders.libDir + "b.dat", CacheManager.resolvePath("/b.dat"));
 		assertNull(CacheManager.resolvePath("../b.dat"));
 		assertNull(CacheManager.resolvePath("a/../../b.dat"));
 		assertNull(CacheManager.resolvePath("../libX/b.dat"));
@@ -40,9 +40,9 @@ public class CacheManagerTest extends AppTestBase {
 
 	@Test
 	public void passReplacesBadFileDropsMd5MismatchAndBrokenDownloadAndRemovesStaleFiles() throws Exception {
-		File stale = new File(k.g, "old.dat");
+		File stale = new File(AppFolders.libDir, "old.dat");
 		Files.write(stale.toPath(), "old".getBytes());
-		File banner = new File(k.g, "adv_banner.png");
+		File banner = new File(AppFolders.libDir, "adv_banner.png");
 		Files.write(banner.toPath(), "corrupt".getBytes());
 		CategoryListBean list = new CategoryListBean();
 		list.addCategory(entry("adv_banner.png", ContentServer.md5(server.adFileBytes("adv_banner.png"))));
@@ -59,14 +59,14 @@ public class CacheManagerTest extends AppTestBase {
 		}
 		assertArrayEquals(server.adFileBytes("adv_banner.png"), Files.readAllBytes(banner.toPath()));
 		assertTrue(server.requests().contains("plugin.vendor.example/files/adv_config.json"));
-		assertFalse(new File(k.g, "adv_config.json").exists());
-		assertFalse(new File(k.g, "adv_recommend.dat").exists());
+		assertFalse(new File(AppFolders.libDir, "adv_config.json").exists());
+		assertFalse(new File(AppFolders.libDir, "adv_recommend.dat").exists());
 		assertFalse(stale.exists());
 	}
 
 	@Test
 	public void md5OfAFileLeavesNoDescriptorOpen() throws Exception {
-		File file = new File(k.g, "adv_banner.png");
+		File file = new File(AppFolders.libDir, "adv_banner.png");
 		Files.write(file.toPath(), server.adFileBytes("adv_banner.png"));
 		int before = new File("/proc/self/fd").list().length;
 		for (int i = 0; i < 200; i++) {

@@ -3,7 +3,7 @@ package com.quavilor.song.children.view.preference;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.android.volley.c;
+import com.android.volley.AppHelper;
 import com.quavilor.song.children.imagecache.ImageCallbackHandler;
 
 final class ListItemImageCallback extends ImageCallbackHandler {
@@ -23,7 +23,7 @@ final class ListItemImageCallback extends ImageCallbackHandler {
 		// The key is rebuilt from the row's current bean, so a load that finishes after the row
 		// was bound to another song is ignored. An empty key never matches.
 		if (bitmap != null && preference.childSongBean != null) {
-			String key = c.a(preference.childSongBean.getThumbnail(), preference.imageWidth, preference.imageHeight);
+			String key = AppHelper.thumbnailUrl(preference.childSongBean.getThumbnail(), preference.imageWidth, preference.imageHeight);
 			if (!TextUtils.isEmpty(key) && key.equals(imageCacheKey)) {
 				preference.coverImage.setImageBitmap(bitmap);
 			}

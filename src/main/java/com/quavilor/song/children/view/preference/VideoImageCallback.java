@@ -3,7 +3,7 @@ package com.quavilor.song.children.view.preference;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.android.volley.c;
+import com.android.volley.AppHelper;
 import com.quavilor.song.children.imagecache.ImageCallbackHandler;
 
 final class VideoImageCallback extends ImageCallbackHandler {
@@ -22,7 +22,7 @@ final class VideoImageCallback extends ImageCallbackHandler {
 	public final void onLoaded(String imageCacheKey, Bitmap bitmap) {
 		// Rebuilt from the current bean, so a load for a song the tile no longer shows is dropped.
 		if (bitmap != null && preference.childSongBean != null) {
-			String key = c.a(preference.childSongBean.getThumbnail(), preference.imageWidth, preference.imageHeight);
+			String key = AppHelper.thumbnailUrl(preference.childSongBean.getThumbnail(), preference.imageWidth, preference.imageHeight);
 			if (!TextUtils.isEmpty(key) && key.equals(imageCacheKey)) {
 				// Held for resumeImage instead of being drawn.
 				if (preference.suspended) {

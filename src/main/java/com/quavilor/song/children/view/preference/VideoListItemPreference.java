@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.c;
+import com.android.volley.AppHelper;
 import com.quavilor.song.children.R;
 import com.quavilor.song.children.adpopup.ScreenAdapter;
 import com.quavilor.song.children.app.BaseApplication;
@@ -117,7 +117,7 @@ public class VideoListItemPreference extends RelativeLayout {
 		if (childSongBean != null) {
 			titleView.setText(childSongBean.getTitle());
 			coverImage.setImageResource(R.drawable.collection_default_image_bg);
-			Bitmap bm = BaseApplication.getInstance().getImageLoader().loadBitmap(c.a(childSongBean.getThumbnail(), imageWidth, imageHeight), imageCallback);
+			Bitmap bm = BaseApplication.getInstance().getImageLoader().loadBitmap(AppHelper.thumbnailUrl(childSongBean.getThumbnail(), imageWidth, imageHeight), imageCallback);
 			if (bm != null) {
 				coverImage.setImageBitmap(bm);
 			}

@@ -7,20 +7,20 @@ import com.android.volley.VolleyError;
  * image on failure. An immediate answer during layout is re-posted so the view is not changed
  * inside its own layout pass.
  */
-final class q implements ImageLoader.ImageListener {
+final class NetworkImageListener implements ImageLoader.ImageListener {
 
     private final NetworkImageView view;
     private final boolean isInLayoutPass;
 
-    q(NetworkImageView view, boolean isInLayoutPass) {
+    NetworkImageListener(NetworkImageView view, boolean isInLayoutPass) {
         this.view = view;
         this.isInLayoutPass = isInLayoutPass;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (view.b != 0) {
-            view.setImageResource(view.b);
+        if (view.mErrorImageId != 0) {
+            view.setImageResource(view.mErrorImageId);
         }
     }
 
@@ -38,8 +38,8 @@ final class q implements ImageLoader.ImageListener {
 
         if (response.getBitmap() != null) {
             view.setImageBitmap(response.getBitmap());
-        } else if (view.a != 0) {
-            view.setImageResource(view.a);
+        } else if (view.mDefaultImageId != 0) {
+            view.setImageResource(view.mDefaultImageId);
         }
     }
 }

@@ -17,18 +17,18 @@ import java.io.FileOutputStream;
  * App utilities: default-preference values, the single-song loop flag, thumbnail URLs, the splash
  * request queue, bitmap files and favourites rows.
  */
-public final class c {
+public final class AppHelper {
 
     /** Default-preference key of the single-song loop (单曲循环) flag. */
     private static final String KEY_SINGLE_LOOP = "single_song_loop";
 
-    private c() {
+    private AppHelper() {
     }
 
     /**
      * Reads an int from the default shared preferences; def when there is no context or no value.
      */
-    public static int a(Context ctx, String key, int def) {
+    public static int getPrefInt(Context ctx, String key, int def) {
         if (ctx == null) {
             return def;
         }
@@ -38,14 +38,14 @@ public final class c {
     /**
      * Whether single-song loop is on; false until it is set.
      */
-    public static boolean a(Context ctx) {
+    public static boolean isSingleLoop(Context ctx) {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(KEY_SINGLE_LOOP, false);
     }
 
     /**
      * Persists the single-song loop flag.
      */
-    public static void a(Context ctx, boolean on) {
+    public static void setSingleLoop(Context ctx, boolean on) {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(KEY_SINGLE_LOOP, on).commit();
     }
 
@@ -53,14 +53,14 @@ public final class c {
      * Image URL of a thumbnail at w x h, also used as its cache key. The server takes no size
      * parameters, so the URL is returned unchanged (null and "" included).
      */
-    public static String a(String thumbnailUrl, int w, int h) {
+    public static String thumbnailUrl(String thumbnailUrl, int w, int h) {
         return thumbnailUrl;
     }
 
     /**
      * A started-on-demand Volley queue; a null stack lets Volley pick its default.
      */
-    public static RequestQueue a(Context ctx, HttpStack stack) {
+    public static RequestQueue newRequestQueue(Context ctx, HttpStack stack) {
         return Volley.newRequestQueue(ctx, stack);
     }
 
@@ -68,7 +68,7 @@ public final class c {
      * Writes bmp as a PNG into dir under name, or under a new unique name when name is null.
      * Returns the file's path, or null when nothing was written.
      */
-    public static String a(String dir, String name, Bitmap bmp) {
+    public static String saveBitmap(String dir, String name, Bitmap bmp) {
         if (bmp == null) {
             return null;
         }
@@ -106,7 +106,7 @@ public final class c {
     /**
      * Inverse of VideoBean.toJson; null when the row has no id.
      */
-    public static VideoBean b(JSONObject o) {
+    public static VideoBean videoFromJson(JSONObject o) {
         if (o == null || !o.has("id")) {
             return null;
         }
