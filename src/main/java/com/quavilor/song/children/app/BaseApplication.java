@@ -38,7 +38,6 @@ public class BaseApplication extends Application {
 		if (!folder.endsWith(File.separator)) {
 			folder = folder + File.separator;
 		}
-		String filesFolder = AppFolders.filesDir + folder;
 		AppFolders.appDir = Environment.getExternalStorageDirectory()
 				.toString() + File.separator + folder;
 		AppFolders.downloadDir = AppFolders.appDir + "download" + File.separator;
