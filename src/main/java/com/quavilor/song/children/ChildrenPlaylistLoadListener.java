@@ -17,7 +17,7 @@ final class ChildrenPlaylistLoadListener implements SongListListener {
         // A null or empty result leaves songList unchanged.
         if (result == null || result.getItems() == null || result.getItems()
                 .size() == 0) {
-            AppFolders.showToast(activity.appContext, activity.getString(R
+            AppFolders.showToast(activity.context, activity.getString(R
                     .string
                     .error_play_song_toast));
             return;

@@ -48,7 +48,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 	private ImageView coverImage;
 
 	/** 上下文参数 */
-	Context appContext;
+	Context context;
 
 	/** 传入的歌曲列表 */
 	VideoListBean songList;
@@ -83,7 +83,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 		Log.i("ChildrenSongs_VideoPlayer", "onCreate in");
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        appContext = this;
+        context = this;
 
 		// 读取传入的歌曲列表
 		Intent fromIntent = getIntent();
@@ -208,7 +208,7 @@ public class ChildrenSongPlayAct extends BaseActivity {
 				// DPAD_UP stops at the first song with a toast. DPAD_DOWN has no upper check, so
 				// playSongAt handles running past the end.
 				if (songIndex == 0) {
-					AppFolders.showToast(appContext, getString(R.string.toast_play_already_the_fisrt_song));
+					AppFolders.showToast(context, getString(R.string.toast_play_already_the_fisrt_song));
 				} else {
 					playSongAt(--songIndex);
 				}
